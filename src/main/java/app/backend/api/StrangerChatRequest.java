@@ -1,0 +1,45 @@
+package app.backend.api;
+
+import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient;
+import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.util.Key;
+import com.threebytes.strangerchat.backend.strangerChat.StrangerChat;
+
+/**
+ * Base class for this API's requests. Its overrides cast the client and the returned request to
+ * this API's types.
+ */
+public abstract class StrangerChatRequest<T> extends AbstractGoogleJsonClientRequest<T> {
+
+    public StrangerChatRequest(AbstractGoogleJsonClient abstractGoogleJsonClient, String str, String str2, Object obj, Class cls) {
+        super(abstractGoogleJsonClient, str, str2, obj, cls);
+    }
+
+    /**
+     * If the client is not a StrangerChat, this cast throws ClassCastException.
+     */
+    @Override
+    public final AbstractGoogleJsonClient getAbstractGoogleClient() { return (StrangerChat) super.getAbstractGoogleClient();}
+    @Override
+    public final AbstractGoogleJsonClientRequest setDisableGZipContent(boolean z) { return (StrangerChatRequest) super.setDisableGZipContent(z); }
+    @Override
+    public final AbstractGoogleJsonClientRequest setRequestHeaders(HttpHeaders httpHeaders) { return (StrangerChatRequest) super.setRequestHeaders(httpHeaders); }
+
+    /**
+     * This swaps the arguments into setParameter. setParameter calls super.set, so the call does
+     * not loop back here.
+     */
+    @Override
+    public AbstractGoogleJsonClientRequest set(String str, Object obj) { return setParameter(obj, str); }
+    public StrangerChatRequest setParameter(Object obj, String str) { return (StrangerChatRequest) super.set(str, obj); }
+
+
+    @Key private String alt;
+    @Key private String fields;
+    @Key private String key;
+    @Key("oauth_token") private String oauthToken;
+    @Key private Boolean prettyPrint;
+    @Key private String quotaUser;
+    @Key private String userIp;
+}

@@ -1,0 +1,32 @@
+package app.dispatch2;
+
+import com.inmobi.media.ue;
+
+public final class UeSupplier implements w1.a_2 {
+   /**
+    * 0 returns ue.c(source). Every other value, negatives included, returns ue.a(source).
+    */
+   public final int caseIndex;
+   public final ue source;
+
+   /**
+    * source is not checked for null here. It is handed to ue as is.
+    */
+   public UeSupplier(ue source, int caseIndex) {
+      this.caseIndex = caseIndex;
+      this.source = source;
+   }
+
+   public final Object invoke() {
+      Object result;
+      switch (this.caseIndex) {
+         case 0:
+            result = ue.c(this.source);
+            break;
+         default:
+            result = ue.a(this.source);
+      }
+
+      return result;
+   }
+}

@@ -1,0 +1,10 @@
+package app.protocol;
+
+import org.apache.http.HttpMessage;
+
+/**
+ * Marker interface extending {@link HttpMessage HttpMessage}.
+ */
+public interface ProtocolHttpMessage extends HttpMessage {
+
+} // interface ProtocolHttpMessage

@@ -1,0 +1,27 @@
+package com.zenlavex.livetalk.db;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+
+@Dao
+public interface CoinDao {
+    @Query("select value from coin where field='balance'")
+    LiveData<Integer> count();
+
+    /**
+     * 1 is Room's REPLACE strategy, so inserting an existing field overwrites its value.
+     */
+    @Insert(onConflict = 1)
+    void insertCoin(CoinEntity coinEntity);
+
+    @Query("select value from coin where field='balance'")
+    int getBalance();
+
+    /**
+     * Changes nothing until a balance row has been inserted.
+     */
+    @Query("update coin set value=:number where field='balance'")
+    void update(int i);
+}

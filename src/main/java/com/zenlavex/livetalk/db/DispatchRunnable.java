@@ -1,0 +1,64 @@
+package com.zenlavex.livetalk.db;
+
+import android.database.sqlite.SQLiteConstraintException;
+
+import com.unity3d.ads.IUnityAdsInitializationListener;
+import com.unity3d.ads.UnityAds;
+import com.vungle.ads.internal.load.c_2$b;
+
+/**
+ * One Runnable type carries several deferred tasks; action decides how target and argument are
+ * cast, so a mismatched pair throws ClassCastException when run.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int action;
+    public final Object target;
+    public final Object argument;
+
+    public DispatchRunnable(int i, Object obj, Object obj2) {
+        this.action = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    // action selects which deferred task to run with target and argument
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                UserDataRepository userDataRepository = (UserDataRepository) this.target;
+                FriendEntity friendEntity = (FriendEntity) this.argument;
+                FriendDao friendDao = userDataRepository.friendsDao;
+                try {
+                    friendDao.insert(friendEntity);
+                    return;
+                } catch (SQLiteConstraintException unused) {
+                    // already stored: only update the status
+                    int i = friendEntity.friendStatus;
+                    // A status of 0 leaves the stored friend untouched.
+                    if (i != 0) {
+                        friendDao.updateStatus(i, friendEntity.friendId);
+                        return;
+                    }
+                    return;
+                }
+            case 1:
+                ((UserDataRepository) this.target).purchaseDao.insert((Purchase2) this.argument);
+                return;
+            // A null argument reaches deleteByRemoteId, which binds it as NULL.
+            case 2:
+                ((UserDataRepository) this.target).chatsDao.deleteByRemoteId((String) this.argument);
+                return;
+            case 3:
+                com.vungle.ads.internal.m_2.a((com.vungle.ads.A_2) this.target, (j1.g) this.argument);
+                return;
+            case 4:
+                c_2$b.b((com.vungle.ads.internal.load.c_2) this.target, (T0.a_2) this.argument);
+                return;
+            // Any action outside 0 to 4 runs this call.
+            default:
+                UnityAds.f((IUnityAdsInitializationListener) this.target, (Throwable) this.argument);
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package json.reader;
+
+public final class CharArrayPool extends ArrayPool {
+    /**
+     * Single shared instance; this subclass adds nothing to ArrayPool.
+     */
+    public static final CharArrayPool INSTANCE = new CharArrayPool();
+}

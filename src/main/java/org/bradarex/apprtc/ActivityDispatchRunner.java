@@ -1,0 +1,32 @@
+package org.bradarex.apprtc;
+
+import android.app.Activity;
+
+/**
+ * Dispatches on kind. The target's type must match the chosen case, or the cast fails when run.
+ */
+public final class ActivityDispatchRunner implements Runnable {
+  public final int kind;
+  public final Object target;
+
+  public ActivityDispatchRunner(Object obj, int i) {
+    this.kind = i;
+    this.target = obj;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.kind) {
+      case 0:
+        EndCallBannerAdListener.runLoadBannerAdsIfFailed((Activity) this.target);
+        return;
+      case 1:
+        CallActivity.runActivityTask((Activity) this.target);
+        return;
+      // Any kind other than 0 or 1 treats the target as MediaPlayerCallbacks.
+      default:
+        MediaPlayerCallbacks.runOnMediaPlayerStarted((MediaPlayerCallbacks) this.target);
+        return;
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package org.bradarex.apprtc;
+
+/**
+ * Dispatches on kind. The target's type must match the chosen case, or the cast fails when run.
+ */
+public final class AudioDispatchRunner implements Runnable {
+  public final int kind;
+  public final Object target;
+
+  public AudioDispatchRunner(Object obj, int i) {
+    this.kind = i;
+    this.target = obj;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.kind) {
+      case 0:
+        CallTimerTask.runTimerTick((CallTimerTask) this.target);
+        return;
+      case 1:
+        PeerConnectionClient$4.runCallback((PeerConnectionClient$4) this.target);
+        return;
+      // Any kind other than 0 or 1 treats the target as an AppRTCAudioManager.
+      default:
+        AppRTCAudioManager.runAudioTask((AppRTCAudioManager) this.target);
+        return;
+    }
+  }
+}

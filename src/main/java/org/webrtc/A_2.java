@@ -1,0 +1,11 @@
+package org.webrtc;
+
+public final class A_2 {
+    /**
+     * Always returns 0 for any decoder; the handle is ignored.
+     */
+    @CalledByNative
+    public static long a(VideoDecoder videoDecoder, long handle) {
+        return 0L;
+    }
+}

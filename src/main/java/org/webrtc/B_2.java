@@ -1,0 +1,11 @@
+package org.webrtc;
+
+public final class B_2 {
+    /**
+     * Always reports an empty codec list; the factory is never queried.
+     */
+    @CalledByNative
+    public static VideoCodecInfo[] a(VideoDecoderFactory videoDecoderFactory) {
+        return new VideoCodecInfo[0];
+    }
+}

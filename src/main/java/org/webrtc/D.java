@@ -1,0 +1,32 @@
+package org.webrtc;
+
+public final class D {
+    @CalledByNative
+    public static long a(VideoEncoder videoEncoder, long handle) {
+        return 0L;
+    }
+
+    @CalledByNative
+    public static VideoEncoder.EncoderInfo b(VideoEncoder videoEncoder) {
+        return new VideoEncoder.EncoderInfo(1, false);
+    }
+
+    @CalledByNative
+    public static VideoEncoder.ResolutionBitrateLimits[] c(VideoEncoder videoEncoder) {
+        return new VideoEncoder.ResolutionBitrateLimits[0];
+    }
+
+    @CalledByNative
+    public static boolean d(VideoEncoder videoEncoder) {
+        return true;
+    }
+
+    /**
+     * The frame rate is rounded up before the int cast, so 29.97 fps is passed as 30 and 0.5 fps
+     * as 1 instead of 0.
+     */
+    @CalledByNative
+    public static VideoCodecStatus e(VideoEncoder videoEncoder, VideoEncoder.RateControlParameters rateControlParameters) {
+        return videoEncoder.setRateAllocation(rateControlParameters.bitrate, (int) Math.ceil(rateControlParameters.framerateFps));
+    }
+}

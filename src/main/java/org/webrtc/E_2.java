@@ -1,0 +1,16 @@
+package org.webrtc;
+
+public final class E_2 {
+    /**
+     * Always returns null; only b consults the factory.
+     */
+    @CalledByNative
+    public static VideoEncoderFactory.VideoEncoderSelector a(VideoEncoderFactory videoEncoderFactory) {
+        return null;
+    }
+
+    @CalledByNative
+    public static VideoCodecInfo[] b(VideoEncoderFactory videoEncoderFactory) {
+        return videoEncoderFactory.getSupportedCodecs();
+    }
+}

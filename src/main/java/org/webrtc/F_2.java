@@ -1,0 +1,14 @@
+package org.webrtc;
+
+import androidx.annotation.Nullable;
+
+public final class F_2 {
+    /**
+     * Always returns null for any resolution; the selector is not consulted.
+     */
+    @Nullable
+    @CalledByNative("VideoEncoderSelector")
+    public static VideoCodecInfo a(VideoEncoderFactory.VideoEncoderSelector videoEncoderSelector, int width, int height) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package org.webrtc;
+
+public final class H {
+    /**
+     * Always returns 0 whatever the buffer.
+     */
+    @CalledByNative("Buffer")
+    public static int a(VideoFrame.Buffer buffer) {
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+package org.webrtc;
+
+public final class I_2 {
+    /**
+     * Always returns 1 whatever the buffer.
+     */
+    public static int a(VideoFrame.I420Buffer i420Buffer) {
+        return 1;
+    }
+}

@@ -1,0 +1,20 @@
+package org.webrtc;
+
+import android.graphics.Matrix;
+
+public final class J_2 {
+    public static int b(VideoFrame.TextureBuffer textureBuffer) {
+        return textureBuffer.getHeight();
+    }
+
+    public static int c(VideoFrame.TextureBuffer textureBuffer) {
+        return textureBuffer.getWidth();
+    }
+
+    /**
+     * Always throws, so no caller can crop or scale a texture buffer through this method.
+     */
+    public static VideoFrame.TextureBuffer a(VideoFrame.TextureBuffer textureBuffer, Matrix matrix, int newWidth, int newHeight) {
+        throw new UnsupportedOperationException("Not implemented");
+    }
+}

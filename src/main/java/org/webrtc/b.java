@@ -1,0 +1,29 @@
+package org.webrtc;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class b implements Runnable {
+  public final int switching_field;
+  public final Object target;
+  public final Object argument;
+
+  public b(int switching_field, Object target, Object argument) {
+    this.switching_field = switching_field;
+    this.target = target;
+    this.argument = argument;
+  }
+
+  @Override
+  public final void run() {
+    // Selector 0 expects a byte array argument; any other value treats target as VisionRenderer
+    // and argument as a CountDownLatch.
+    switch (this.switching_field) {
+      case 0:
+        Camera1Session$2.b((Camera1Session$2) this.target, (byte[]) this.argument);
+        return;
+      default:
+        VisionRenderer.runReleaseOnRenderThread((VisionRenderer) this.target, (CountDownLatch) this.argument);
+        return;
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package org.webrtc;
+
+public final class c_2 implements Runnable {
+  public final int switching_field;
+  public final Object target;
+  public final Object argument;
+
+  public c_2(int switching_field, Object target, Object argument) {
+    this.switching_field = switching_field;
+    this.target = target;
+    this.argument = argument;
+  }
+
+  @Override
+  public final void run() {
+    // Selectors 0 and 1 are fixed cases; every other value, including 2 from
+    // VisionRenderer.onFrame, renders on VisionRenderer. Mismatched types throw
+    // ClassCastException.
+    switch (this.switching_field) {
+      case 0:
+        Camera1Session$2.a((Camera1Session$2) this.target, (byte[]) this.argument);
+        return;
+      case 1:
+        BlurImageRenderer.runFrameOnRenderThread((BlurImageRenderer) this.target, (VideoFrame) this.argument);
+        return;
+      default:
+        VisionRenderer.runFrameOnRenderThread((VisionRenderer) this.target, (VideoFrame) this.argument);
+        return;
+    }
+  }
+}

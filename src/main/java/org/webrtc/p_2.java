@@ -1,0 +1,26 @@
+package org.webrtc;
+
+import java.nio.ByteBuffer;
+
+public final class p_2 implements Runnable {
+  public final int switching_field;
+  public final ByteBuffer buffer;
+
+  public p_2(ByteBuffer buffer, int switching_field) {
+    this.switching_field = switching_field;
+    this.buffer = buffer;
+  }
+
+  @Override
+  public final void run() {
+    // Selector 0 passes the buffer to JavaI420Buffer; any other value passes it to YuvConverter.
+    switch (this.switching_field) {
+      case 0:
+        JavaI420Buffer.a(this.buffer);
+        return;
+      default:
+        YuvConverter.a(this.buffer);
+        return;
+    }
+  }
+}

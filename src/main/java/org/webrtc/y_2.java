@@ -1,0 +1,38 @@
+package org.webrtc;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class y_2 implements Runnable {
+  public final int switching_field;
+  public final Object target;
+  public final Object argument;
+
+  public y_2(int switching_field, Object target, Object argument) {
+    this.switching_field = switching_field;
+    this.target = target;
+    this.argument = argument;
+  }
+
+  @Override
+  public final void run() {
+    // Target and argument types are fixed by the selector: 1 needs a CountDownLatch argument, 2
+    // and 3 a VideoFrame. Values of 4 or more go to VideoSource.
+    switch (this.switching_field) {
+      case 0:
+        TextureBufferImpl.b((TextureBufferImpl) this.target, (TextureBufferImpl.RefCountMonitor) this.argument);
+        return;
+      case 1:
+        BlurImageRenderer.runReleaseOnRenderThread((BlurImageRenderer) this.target, (CountDownLatch) this.argument);
+        return;
+      case 2:
+        NsfwRenderer.runFrameOnRenderThread((NsfwRenderer) this.target, (VideoFrame) this.argument);
+        return;
+      case 3:
+        VideoFileRenderer.a((VideoFileRenderer) this.target, (VideoFrame) this.argument);
+        return;
+      default:
+        VideoSource.c((VideoSource) this.target, (VideoFrame) this.argument);
+        return;
+    }
+  }
+}
