@@ -1,40 +1,16 @@
 package app.dispatch2
 
-import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
-import android.view.SurfaceView
-import androidx.constraintlayout.core.state.Transition
-import androidx.media3.common.Format
-import androidx.media3.common.util.Log
-import androidx.media3.exoplayer.image.BitmapFactoryImageDecoder
-import androidx.media3.extractor.TrackOutput
-import androidx.media3.extractor.amr.AmrExtractor
-import androidx.media3.extractor.c_2
-import androidx.media3.extractor.metadata.id3.Id3Decoder
-import androidx.media3.extractor.text.SubtitleParser
-import androidx.media3.extractor.ts.AdtsExtractor
-import androidx.media3.extractor.wav.WavExtractor
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.PurchasesUpdatedListener
-import com.inmobi.media.jh
-import com.inmobi.media.l1_2
-import com.inmobi.media.n9
+import android.util.Log
 import java.util.HashMap
 
 /**
- * One object serves several media, billing and interpolation interfaces. kind selects the
- * extractor set, the interpolation curve and otherwise-identical delegate calls.
+ * String and collection helpers (companion statics); kind is kept from the constructor.
  */
 class MediaDecoderHelper(
     @JvmField val kind: Int
-) : PurchasesUpdatedListener, androidx.constraintlayout.core.state.Interpolator,
-    androidx.media3.common.DebugViewProvider,
-    androidx.media3.exoplayer.image.BitmapFactoryImageDecoder.BitmapDecoder,
-    androidx.media3.exoplayer.source.chunk.ChunkExtractor.Factory,
-    androidx.media3.extractor.ExtractorsFactory,
-    androidx.media3.extractor.metadata.id3.Id3Decoder.FramePredicate {
+) {
 
     companion object {
         /**
@@ -52,10 +28,6 @@ class MediaDecoderHelper(
          * Only name and locale2 are used, so the result follows locale2, not the device default.
          */
         @JvmStatic fun toLowerWithLocale(locale: java.util.Locale, expression: String, name: String, locale2: java.util.Locale, resultExpression: String): String = name.lowercase(locale2)
-        /**
-         * Only from is appended, and the other arguments are unused.
-         */
-        @JvmStatic fun newBuilderFromSequence(b: CharSequence, expression: String, action: callbacks.PairFunction, actionExpression: String, from: CharSequence): StringBuilder = StringBuilder().append(from)
         @JvmStatic fun newBuilderWithStrings(prefix: String, msg: String, suffix: String): StringBuilder = StringBuilder(prefix).append(msg).append(suffix)
         /**
          * The order is first, separator, second, msg, so 3, "x", 4 and "!" append "3x4!".
@@ -76,7 +48,6 @@ class MediaDecoderHelper(
             // call.
             when (x) {
                 is AutoCloseable -> x.close()
-                is java.util.concurrent.ExecutorService -> CloseSupport.shutdownExecutor(x)
                 is android.content.res.TypedArray -> x.recycle()
                 is android.media.MediaMetadataRetriever -> x.release()
                 is android.media.MediaDrm -> x.release()
@@ -87,10 +58,6 @@ class MediaDecoderHelper(
         }
 
         /**
-         * The event goes to listener.c together with prefix followed by value's text.
-         */
-        @JvmStatic fun sendFormattedMessage(prefix: String, value: l1_2, listener: n9, event: String) { listener.c(event, StringBuilder(prefix).append(value).toString()) }
-        /**
          * tag is used as the log tag; the logged message is prefix followed by msg.
          */
         @JvmStatic fun logWarning(prefix: String, msg: String, tag: String) { Log.w(tag, StringBuilder(prefix).append(msg).toString()) }
@@ -100,110 +67,5 @@ class MediaDecoderHelper(
          * Like putIntPair, equal keys leave only otherValue in the map.
          */
         @JvmStatic fun putIntEntries(value: Int, map: HashMap<String, Int>, left: String, otherValue: Int, right: String) { map[left] = value; map[right] = otherValue }
-    }
-
-    /**
-     * Kind 22 gives AMR and 26 gives ADTS. Every other kind, including 20, falls back to WAV.
-     */
-    override fun createExtractors(): Array<androidx.media3.extractor.Extractor> = when (kind) {
-        22 -> AmrExtractor.a()
-        26 -> AdtsExtractor.a()
-        else -> WavExtractor.a()
-    }
-
-    /**
-     * All arguments pass through unchanged, and kind is not consulted.
-     */
-    override fun createProgressiveMediaExtractor(trackType: Int, format: Format, useTransform: Boolean, formats: List<Format>, output: TrackOutput?, playerId: androidx.media3.exoplayer.analytics.PlayerId): androidx.media3.exoplayer.source.chunk.ChunkExtractor = androidx.media3.exoplayer.source.chunk.MediaParserChunkExtractor.a(trackType, format, useTransform, formats, output, playerId)
-    /**
-     * The call takes length before data, the reverse of this method's parameter order.
-     */
-    override fun decode(data: ByteArray, length: Int): Bitmap = BitmapFactoryImageDecoder.Factory.a(length, data)
-    override fun evaluate(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean = Id3Decoder.a(majorVersion, id0, id1, id2, id3)
-    /**
-     * All kinds route to the same call and differ only in label.
-     */
-    override fun experimentalParseSubtitlesDuringExtraction(parseSubtitlesDuringExtraction: Boolean): androidx.media3.exoplayer.source.chunk.ChunkExtractor.Factory = when (kind) {
-        20 -> androidx.media3.exoplayer.source.chunk.a_2.a(this, parseSubtitlesDuringExtraction)
-        21 -> androidx.media3.exoplayer.source.chunk.a_2.a(this, parseSubtitlesDuringExtraction)
-        22 -> androidx.media3.exoplayer.source.chunk.a_2.a(this, parseSubtitlesDuringExtraction)
-        23 -> androidx.media3.exoplayer.source.chunk.a_2.a(this, parseSubtitlesDuringExtraction)
-        24 -> androidx.media3.exoplayer.source.chunk.a_2.a(this, parseSubtitlesDuringExtraction)
-        else -> androidx.media3.exoplayer.source.chunk.a_2.a(this, parseSubtitlesDuringExtraction)
-    }
-
-    override fun experimentalSetTextTrackTranscodingEnabled(z: Boolean): androidx.media3.extractor.ExtractorsFactory = when (kind) {
-        20 -> c_2.b(this, z)
-        21 -> c_2.b(this, z)
-        22 -> c_2.b(this, z)
-        23 -> c_2.b(this, z)
-        25 -> c_2.b(this, z)
-        else -> c_2.b(this, z)
-    }
-
-    /**
-     * Every kind makes the same call with width and height as given.
-     */
-    override fun getDebugPreviewSurfaceView(width: Int, height: Int): SurfaceView? = when (kind) {
-        20 -> androidx.media3.common.b.a(width, height)
-        21 -> androidx.media3.common.b.a(width, height)
-        22 -> androidx.media3.common.b.a(width, height)
-        23 -> androidx.media3.common.b.a(width, height)
-        24 -> androidx.media3.common.b.a(width, height)
-        else -> androidx.media3.common.b.a(width, height)
-    }
-
-    /**
-     * Only kind 9 selects Transition.a, and every other kind uses Transition.c.
-     */
-    override fun getInterpolation(input: Float): Float = when (kind) {
-        9 -> Transition.a(input)
-        else -> Transition.c(input)
-    }
-
-    /**
-     * The branches all make one call, so sourceFormat's conversion does not depend on kind.
-     */
-    override fun getOutputTextFormat(sourceFormat: Format): Format = when (kind) {
-        20 -> androidx.media3.exoplayer.source.chunk.a_2.b(this, sourceFormat)
-        21 -> androidx.media3.exoplayer.source.chunk.a_2.b(this, sourceFormat)
-        22 -> androidx.media3.exoplayer.source.chunk.a_2.b(this, sourceFormat)
-        23 -> androidx.media3.exoplayer.source.chunk.a_2.b(this, sourceFormat)
-        24 -> androidx.media3.exoplayer.source.chunk.a_2.b(this, sourceFormat)
-        else -> androidx.media3.exoplayer.source.chunk.a_2.b(this, sourceFormat)
-    }
-
-    /**
-     * purchases may be null and is passed through as is.
-     */
-    override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) { jh.a(result, purchases) }
-    /**
-     * Each kind makes the same call, so the factory returned does not depend on kind.
-     */
-    override fun setSubtitleParserFactory_2(subtitleParserFactory: SubtitleParser.Factory): androidx.media3.exoplayer.source.chunk.ChunkExtractor.Factory = when (kind) {
-        20 -> androidx.media3.exoplayer.source.chunk.a_2.c(this, subtitleParserFactory)
-        21 -> androidx.media3.exoplayer.source.chunk.a_2.c(this, subtitleParserFactory)
-        22 -> androidx.media3.exoplayer.source.chunk.a_2.c(this, subtitleParserFactory)
-        23 -> androidx.media3.exoplayer.source.chunk.a_2.c(this, subtitleParserFactory)
-        24 -> androidx.media3.exoplayer.source.chunk.a_2.c(this, subtitleParserFactory)
-        else -> androidx.media3.exoplayer.source.chunk.a_2.c(this, subtitleParserFactory)
-    }
-
-    override fun createExtractors(uri: android.net.Uri, headers: Map<String, List<String>>): Array<androidx.media3.extractor.Extractor> = when (kind) {
-        20 -> c_2.a(this, uri, headers)
-        21 -> c_2.a(this, uri, headers)
-        22 -> c_2.a(this, uri, headers)
-        23 -> c_2.a(this, uri, headers)
-        25 -> c_2.a(this, uri, headers)
-        else -> c_2.a(this, uri, headers)
-    }
-
-    override fun setSubtitleParserFactory(subtitleParserFactory: androidx.media3.extractor.text.SubtitleParser.Factory): androidx.media3.extractor.ExtractorsFactory = when (kind) {
-        20 -> c_2.c(this, subtitleParserFactory)
-        21 -> c_2.c(this, subtitleParserFactory)
-        22 -> c_2.c(this, subtitleParserFactory)
-        23 -> c_2.c(this, subtitleParserFactory)
-        25 -> c_2.c(this, subtitleParserFactory)
-        else -> c_2.c(this, subtitleParserFactory)
     }
 }

@@ -6,8 +6,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.auth0.android.jwt.Claim;
+import com.auth0.android.jwt.DecodeException;
 import com.auth0.android.jwt.JWT;
-import com.auth0.android.jwt.d;
 
 import org.bradarex.apprtc.Global;
 
@@ -104,13 +105,10 @@ public final class SessionPrefs {
         JWT jwt = new JWT(token);
         String name;
         try {
-            com.auth0.android.jwt.b claim = jwt.c.b.get("name");
-            if (claim == null) {
-                claim = new com.auth0.android.jwt.a_2();
-            }
-            name = (String) claim.a();
+            Claim claim = jwt.getClaim("name");
+            name = claim.asString();
             userName = name;
-        } catch (d error) {
+        } catch (DecodeException error) {
             return null;
         }
         if (name != null) {

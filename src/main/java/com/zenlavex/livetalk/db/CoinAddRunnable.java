@@ -8,7 +8,7 @@ public final class CoinAddRunnable implements Runnable {
 
     /**
      * This overload (int before String) always adds coins; the one below (String before int) saves
-     * a chat status.
+     * a call-history status.
      */
     public CoinAddRunnable(UserDataRepository userDataRepository, int i, String str) {
         this.action = 1;
@@ -21,7 +21,7 @@ public final class CoinAddRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                this.repository.callHistoryDao.saveChatStatus(this.amount, this.key);
+                this.repository.callHistoryDao.updateStatus(this.amount, this.key);
                 return;
             default:
                 UserDataRepository userDataRepository = this.repository;

@@ -2,10 +2,6 @@ package com.zenlavex.livetalk.db;
 
 import android.database.sqlite.SQLiteConstraintException;
 
-import com.unity3d.ads.IUnityAdsInitializationListener;
-import com.unity3d.ads.UnityAds;
-import com.vungle.ads.internal.load.c_2$b;
-
 /**
  * One Runnable type carries several deferred tasks; action decides how target and argument are
  * cast, so a mismatched pair throws ClassCastException when run.
@@ -48,16 +44,6 @@ public final class DispatchRunnable implements Runnable {
             // A null argument reaches deleteByRemoteId, which binds it as NULL.
             case 2:
                 ((UserDataRepository) this.target).chatsDao.deleteByRemoteId((String) this.argument);
-                return;
-            case 3:
-                com.vungle.ads.internal.m_2.a((com.vungle.ads.A_2) this.target, (j1.g) this.argument);
-                return;
-            case 4:
-                c_2$b.b((com.vungle.ads.internal.load.c_2) this.target, (T0.a_2) this.argument);
-                return;
-            // Any action outside 0 to 4 runs this call.
-            default:
-                UnityAds.f((IUnityAdsInitializationListener) this.target, (Throwable) this.argument);
                 return;
         }
     }

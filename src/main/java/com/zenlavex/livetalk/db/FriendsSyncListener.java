@@ -45,7 +45,7 @@ public final class FriendsSyncListener implements ValueEventListener {
             friendEntity.friendTime = System.currentTimeMillis();
             // The write is handed to the database write executor, so it may finish after the loop
             // does.
-            AppDatabase.databaseWriteExecutor.execute(new com.unity3d.services.ads.gmascar.managers.a_2(3, this, friendEntity));
+            AppDatabase.databaseWriteExecutor.execute(new DispatchRunnable(0, this.repo, friendEntity));
             // Status 3 also gets a placeholder chat, since the summary list in ChatDaoImpl.getAll
             // only shows friends that have at least one chat.
             if (friendEntity.friendStatus == 3) {

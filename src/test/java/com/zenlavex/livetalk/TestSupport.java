@@ -1,0 +1,62 @@
+package com.zenlavex.livetalk;
+
+import android.content.Context;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.zenlavex.livetalk.db.AppDatabase;
+
+import org.bradarex.apprtc.Global;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** Process-wide state that outlives one Robolectric test, and waiting for the app's threads. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Forgets the statics that point at an earlier test's application. */
+    public static Context freshApp() throws Exception {
+        drainWrites();
+        set(Global.class, "instance", null);
+        set(AppDatabase.class, "instance", null);
+        SessionPrefs.userId = null;
+        SessionPrefs.userName = null;
+        SessionPrefs.firebaseToken = null;
+        SessionPrefs.identityProvider = null;
+        SessionPrefs.friendsEnabled = null;
+        ((Map<?, ?>) get(FirebaseDatabase.getInstance(), "root")).clear();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs what the write executor holds, then what it posted to the main thread. */
+    public static void drainWrites() throws Exception {
+        AppDatabase.databaseWriteExecutor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Reads the database off the main thread, where Room allows it. */
+    public static <T> T onDb(java.util.concurrent.Callable<T> read) throws Exception {
+        return AppDatabase.databaseWriteExecutor.submit(read).get(10, TimeUnit.SECONDS);
+    }
+
+    /** Signs a user in the way LoginActivity saves the session. */
+    public static void signIn(Context context, String uid) {
+        SessionPrefs.saveLoginSession(uid, "Tester", "token-" + uid, Long.MAX_VALUE, "google.com", context);
+    }
+
+    public static Object get(Object target, String field) throws Exception {
+        Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    public static void set(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
