@@ -32,13 +32,12 @@ public class FirebaseAuth {
         return signIn(new FirebaseUser(newUid(), null, "anonymous"));
     }
 
-    /** Signs in with a provider such as "google.com"; the stand-in trusts the provider's word. */
-    public Task<AuthResult> signInWithProvider(String providerId, String displayName) {
-        return signIn(new FirebaseUser(newUid(), displayName, providerId));
-    }
-
-    public void signOut() {
-        currentUser = null;
+    /**
+     * Signs in with a provider such as "google.com". No provider can be reached here, so the
+     * stand-in takes its word: a fresh uid, no display name.
+     */
+    public Task<AuthResult> signInWithProvider(String providerId) {
+        return signIn(new FirebaseUser(newUid(), null, providerId));
     }
 
     private Task<AuthResult> signIn(FirebaseUser user) {

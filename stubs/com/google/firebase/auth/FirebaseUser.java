@@ -41,10 +41,6 @@ public class FirebaseUser {
         return displayName;
     }
 
-    public boolean isAnonymous() {
-        return "anonymous".equals(providerId);
-    }
-
     public synchronized Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         if (forceRefresh || token == null
                 || token.getExpirationTimestamp() <= System.currentTimeMillis() / 1000) {

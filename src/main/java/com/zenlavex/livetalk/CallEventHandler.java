@@ -7,6 +7,7 @@ import com.zenlavex.livetalk.db.CallHistory;
 import com.zenlavex.livetalk.db.Chat;
 import com.zenlavex.livetalk.db.FriendEntity;
 import com.zenlavex.livetalk.db.UserDataRepository;
+import com.zenlavex.livetalk.ui.chat.ChatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,7 +102,8 @@ public final class CallEventHandler implements FriendsEvents {
         chatEntry.message = message;
         chatEntry.type = type;
         chatEntry.time = System.currentTimeMillis();
-        chatEntry.unread = 0;
+        // A received message stays unread unless its chat is on screen.
+        chatEntry.unread = type == 1 && !id.equals(ChatActivity.currentlyChattingWith) ? 1 : 0;
         if (type == 0) {
             chatEntry.sending = 1;
         } else {

@@ -69,7 +69,7 @@ public class ChatAdapter extends PagedListAdapter<Chat, ChatAdapter.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // The view type equals Chat.type: 0 for system, 1 for remote, 2 for local, matching
+        // The view type equals Chat.type: 0 for local (own), 1 for remote, 2 for system, matching
         // onCreateViewHolder.
         return getItem(position).type;
     }
@@ -106,13 +106,13 @@ public class ChatAdapter extends PagedListAdapter<Chat, ChatAdapter.ViewHolder> 
         View view = null;
         if (viewType == 0) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.activity_chat_item_system, parent, false);
+                    .inflate(R.layout.activity_chat_item_local, parent, false);
         } else if (viewType == 1) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.activity_chat_item_remote, parent, false);
         } else if (viewType == 2) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.activity_chat_item_local, parent, false);
+                    .inflate(R.layout.activity_chat_item_system, parent, false);
         }
 
         return new ViewHolder(view);

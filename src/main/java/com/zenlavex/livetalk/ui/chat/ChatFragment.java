@@ -266,9 +266,9 @@ public class ChatFragment extends Fragment {
 
         MessageSendTask sendTask = new MessageSendTask();
         sendTask.context = getContext();
-        sendTask.remoteId = remoteId;
-        sendTask.message = messageString;
-        sendTask.time = newMessage.time;
+        sendTask.recipientId = remoteId;
+        sendTask.messageText = messageString;
+        sendTask.sentTime = newMessage.time;
         sendTask.execute();
     }
 
@@ -323,7 +323,7 @@ public class ChatFragment extends Fragment {
                 if (null == priceFriendReq)
                     priceFriendReq = (int) (FirebaseRemoteConfig.getInstance().getLong("price_friend_request"));
                 CoinPurchaseDialog dialog = new CoinPurchaseDialog(activity, coinBalance, priceFriendReq,
-                        new SwitchingCallback(3, this, dataRepository));
+                        new SwitchingCallback(3, ChatFragment.this, dataRepository));
                 dialog.show2();
             } else if (CallHistoryAdapter.STATUS_REQ_RECEIVED.equals(btnText)) {
                 // Accept a request.

@@ -32,9 +32,9 @@ public class ChatViewModel extends AndroidViewModel {
                         .setPrefetchDistance(30)
                         .setEnablePlaceholders(false)
                         .build();
-        allChats = new LivePagedListBuilder<Integer, Chat>(repository.chatsDao.getChats(id), config)
+        allChats = new LivePagedListBuilder<Integer, Chat>(repository.chatsDao.getByRemoteId(id), config)
                 .build();
-        friendStatus = repository.friendsDao.getFriendStatus(id);
+        friendStatus = repository.friendsDao.observeStatus(id);
     }
 
     public LiveData<PagedList<Chat>> getAllChats() {

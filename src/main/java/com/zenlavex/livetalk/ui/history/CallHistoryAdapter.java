@@ -49,13 +49,13 @@ public class CallHistoryAdapter extends PagedListAdapter<CallHistory, CallHistor
                 public boolean areItemsTheSame(CallHistory oldItem, CallHistory newItem) {
                     // The timestamp alone identifies a row, so two entries with the same timestamp
                     // count as one item.
-                    return oldItem.timestamp == newItem.timestamp;
+                    return oldItem.time == newItem.time;
                 }
                 @Override
                 public boolean areContentsTheSame(CallHistory oldItem, CallHistory newItem) {
                     // Only a status change rebinds an existing row. Changes to name, description,
                     // picture or duration under the same timestamp are not redrawn.
-                    return oldItem.timestamp == newItem.timestamp &&
+                    return oldItem.time == newItem.time &&
                             oldItem.status == newItem.status;
                 }
             };
@@ -105,19 +105,19 @@ public class CallHistoryAdapter extends PagedListAdapter<CallHistory, CallHistor
         if (item != null) {
             holder.mItem = item;
 
-            holder.mRemoteNameView.setText(item.remoteName);
+            holder.mRemoteNameView.setText(item.name);
             holder.mCta.setText(getStatusMsg(item.status));
             holder.mRemotePhotoView.setImageResource(getImageId(
                     holder.mRemotePhotoView.getContext(), item.picture));
 
             // Example: "Missed call\nDuration: 42 seconds\n14:05:09, 3 Mar".
-            final String details = item.description + "\n" +
+            final String details = item.location + "\n" +
                     "Duration: " + item.duration + " seconds\n" +
-                    dateFormat.format(new Date(item.timestamp));
+                    dateFormat.format(new Date(item.time));
             holder.mRemoteDetailsView.setText(details);
 
-            holder.mCta.setTag(VIEW_TAG_ID, item.remoteId);
-            holder.mCta.setTag(VIEW_TAG_NAME, item.remoteName);
+            holder.mCta.setTag(VIEW_TAG_ID, item.id);
+            holder.mCta.setTag(VIEW_TAG_NAME, item.name);
             holder.mCta.setTag(VIEW_TAG_PICTURE, item.picture);
             // lets the click handler read the button's current status text
             holder.mCta.setTag(VIEW_TAG_CTA, holder.mCta);

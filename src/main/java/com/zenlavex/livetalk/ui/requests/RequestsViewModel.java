@@ -32,7 +32,7 @@ public class RequestsViewModel extends AndroidViewModel {
                 .build();
         // Each invalidation of getFriendRequests' data source produces a new PagedList for the
         // fragment to submit.
-        friendRequests = new LivePagedListBuilder<>(repository.friendsDao.getFriendRequests(), pagedLListConfig).build();
+        friendRequests = new LivePagedListBuilder<>(repository.friendsDao.getActiveFriends(), pagedLListConfig).build();
     }
 
     public LiveData<PagedList<FriendEntity>> getFriendRequests() {
