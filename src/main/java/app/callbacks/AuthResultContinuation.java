@@ -1,14 +1,12 @@
 package app.callbacks;
 
-import com.firebase.ui.auth.viewmodel.idp.LinkingSocialProviderResponseHandler;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.AuthResult;
 
 /**
- * Continuation that either hands the {@link AuthResult} and the finished task to the linking
- * handler or wraps the {@link AuthResult} in a completed task, depending on {@code kind}.
+ * Continuation that wraps the {@link AuthResult} in a completed task.
  */
 public final class AuthResultContinuation implements Continuation {
 
@@ -21,14 +19,11 @@ public final class AuthResultContinuation implements Continuation {
     }
 
     /**
-     * Kind 0 passes the stored result and the finished task to the linking handler. Any other kind
-     * ignores the task and returns a task already completed with the stored result.
+     * Ignores the task and returns a task already completed with the stored result.
      */
     @Override
     public final Object then(Task task) {
         switch (kind) {
-            case 0:
-                return LinkingSocialProviderResponseHandler.d(authResult, task);
             default:
                 return Tasks.forResult(authResult);
         }
