@@ -37,10 +37,10 @@ public class ApiSession {
         NetHttpTransport transport = new NetHttpTransport();
         AndroidJsonFactory factory = new AndroidJsonFactory();
         friendsClient = new FriendsClient.FriendsClientBuilder(
-                transport, factory, "https://api-host.example/_ah/api/", "friends/v1/", null, false);
+                transport, factory, ServerRoot.of("https://api-host.example/_ah/api/"), "friends/v1/", null, false);
         friendsClient.useDefaultBatchPath();
         echoClient = new EchoApi.Builder(
-                transport, factory, "https://api-host.example/_ah/api/", "echo/v1/", null, false);
+                transport, factory, ServerRoot.of("https://api-host.example/_ah/api/"), "echo/v1/", null, false);
         echoClient.applyDefaults();
     }
 

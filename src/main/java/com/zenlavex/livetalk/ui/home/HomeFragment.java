@@ -52,7 +52,7 @@ import java.util.Random;
 import signaling.CallSession;
 import signaling.UserInfo;
 
-import api.EchoApi;
+import echo.EchoApi;
 
 import org.bradarex.apprtc.CallActivity;
 import org.bradarex.apprtc.CallService;
@@ -587,7 +587,7 @@ public class HomeFragment extends Fragment {
         @Override
         public final Integer doInBackground(Void... Void) {
             request = new StringSession(context);
-            request.message = "Your account has been suspended. Please try after some time.";
+            request.value = "Your account has been suspended. Please try after some time.";
 
             EchoApi.Builder echoClient = ApiSession.echoClient;
             Context contextApply = request.context;
@@ -753,7 +753,7 @@ public class HomeFragment extends Fragment {
                     } else if ("SUSPENDED".equals(response.getResult())) {
                         responseCode = 2;
                         // The server status replaces the default suspension text set above.
-                        request.message = response.getStatus();
+                        request.value = response.getStatus();
                     }
                 }
             }
@@ -770,7 +770,7 @@ public class HomeFragment extends Fragment {
             if (responseCode.intValue() == 0) {
                 return;
             } else if (responseCode.intValue() == 2) {
-                showNotificationAlert("Account Alert", request.message);
+                showNotificationAlert("Account Alert", request.value);
             } else {
                 Toast toast = Toast.makeText(context, "Could not reach server, check your internet connection.", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
