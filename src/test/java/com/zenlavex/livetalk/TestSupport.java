@@ -1,11 +1,17 @@
 package com.zenlavex.livetalk;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.zenlavex.livetalk.db.AppDatabase;
 
 import org.bradarex.apprtc.Global;
+import app.backend.ApiSession;
+import app.backend.ServerRoot;
+import livetalk.server.BackendServer;
+import livetalk.server.IdTokens;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -15,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 /** Process-wide state that outlives one Robolectric test, and waiting for the app's threads. */
 public final class TestSupport {
+    private static BackendServer server;
+
     private TestSupport() {
     }
 
@@ -28,6 +36,7 @@ public final class TestSupport {
         SessionPrefs.firebaseToken = null;
         SessionPrefs.identityProvider = null;
         SessionPrefs.friendsEnabled = null;
+        SessionPrefs.payingUserCache = null;
         ((Map<?, ?>) get(FirebaseDatabase.getInstance(), "root")).clear();
         return RuntimeEnvironment.getApplication();
     }
@@ -46,6 +55,48 @@ public final class TestSupport {
     /** Signs a user in the way LoginActivity saves the session. */
     public static void signIn(Context context, String uid) {
         SessionPrefs.saveLoginSession(uid, "Tester", "token-" + uid, Long.MAX_VALUE, "google.com", context);
+    }
+
+    /** The replacement server, started once per sandbox; the app's backend roots point at it. */
+    public static BackendServer server() throws Exception {
+        if (server == null) {
+            server = new BackendServer();
+            String url = server.start();
+            System.setProperty(ServerRoot.PROPERTY, url);
+            // builders an earlier test made before the property was set follow too
+            ApiSession.echoClient.setRootUrl(url);
+            ApiSession.friendsClient.setRootUrl(url);
+        }
+        return server;
+    }
+
+    /** Signs uid in as LoginActivity saves the session, with an ID token the server accepts. */
+    public static void signInOnServer(Context context, String uid, String provider) throws Exception {
+        server();
+        SessionPrefs.saveLoginSession(uid, "Name " + uid, token(uid, provider), Long.MAX_VALUE, provider, context);
+        // the next ApiSession fills the shared identity for this user
+        ApiSession.deviceId = null;
+    }
+
+    public static String token(String uid, String provider) {
+        return IdTokens.issue(uid, "Name " + uid, provider, 3600);
+    }
+
+    /** Runs an app task the way the app does, then what it posted and wrote. */
+    public static <R> R runTask(AsyncTask<Void, ?, R> task) throws Exception {
+        task.execute();
+        R result = task.get(30, TimeUnit.SECONDS);
+        drainWrites();
+        return result;
+    }
+
+    public static int queryInt(Context context, String sql, Object... args) throws Exception {
+        return onDb(() -> {
+            try (Cursor cursor = AppDatabase.getDatabase(context).query(sql, args)) {
+                cursor.moveToFirst();
+                return cursor.getInt(0);
+            }
+        });
     }
 
     public static Object get(Object target, String field) throws Exception {
