@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -25,7 +26,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenlavex.livetalk.db.FriendsSyncListener;
 import com.zenlavex.livetalk.db.UserDataRepository;
 import com.zenlavex.livetalk.ui.history.CallHistoryFragment;
 import com.zenlavex.livetalk.ui.home.HomeFragment;
@@ -33,6 +36,8 @@ import com.zenlavex.livetalk.ui.messages.MessagesFragment;
 import com.zenlavex.livetalk.ui.requests.RequestsFragment;
 
 import org.bradarex.apprtc.Global;
+
+import app.backend.FcmTokenUploadTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +99,14 @@ public class HomeActivity extends AppCompatActivity {
                 HomeActivity::logConsentFormError);
         MobileAds.initialize(this, new AdsInitListener());
 
-        new UserDataRepository(this).coinDao.count().observe(this, balance -> coinBalance = balance);
+        UserDataRepository repository = new UserDataRepository(this);
+        repository.coinDao.count().observe(this, balance -> coinBalance = balance);
+        SharedPreferences prefs = Global.getSharedPreference(getApplicationContext()).preferences;
+        if (prefs.getBoolean("DOWNLOAD_FRIENDS_FROM_FIREBASE", false)) {
+            FirebaseDatabase.getInstance().getReference("users/" + SessionPrefs.getUserId(this) + "/f")
+                    .addListenerForSingleValueEvent(new FriendsSyncListener(repository));
+        }
+        uploadFcmToken(prefs);
         CallEventHandler.instance = new CallEventHandler(this);
         ContextCompat.registerReceiver(this, callEventsReceiver, new IntentFilter(CALL_EVENTS),
                 getPackageName() + ".PERMISSION", null, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -113,6 +125,18 @@ public class HomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         unregisterReceiver(callEventsReceiver);
         super.onDestroy();
+    }
+
+    /** Sends the messaging token to the backend, again after it changed (not for anonymous users). */
+    private void uploadFcmToken(SharedPreferences prefs) {
+        if (prefs.getBoolean("FCM_TOKEN_CHANGED", false)) {
+            prefs.edit().putBoolean("FCM_TOKEN_CHANGED", false)
+                    .putBoolean("FCM_TOKEN_SENT_TO_LIVETALK_BACKEND", false).apply();
+            SessionPrefs.payingUserCache = null;
+        }
+        FcmTokenUploadTask task = new FcmTokenUploadTask();
+        task.context = getApplicationContext();
+        task.execute();
     }
 
     private void showTab(int itemId) {

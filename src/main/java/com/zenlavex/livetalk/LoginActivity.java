@@ -85,6 +85,10 @@ public class LoginActivity extends AppCompatActivity {
      * Asks the gender (pref "GENDER": "male" or "female"), then opens HomeActivity.
      */
     public void showGenderSelectionView() {
+        // an account's friends are restored from the Realtime Database on the first HomeActivity
+        if (!"anonymous".equals(SessionPrefs.getIdentityProvider(this))) {
+            SessionPrefs.setDownloadFriendsFromFirebase(this, true);
+        }
         setContentView(R.layout.activity_gender);
         View.OnClickListener choose = v -> {
             String gender = v.getId() == R.id.gender_male ? "male" : "female";

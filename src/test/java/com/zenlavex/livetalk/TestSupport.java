@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zenlavex.livetalk.db.AppDatabase;
 
@@ -37,6 +38,13 @@ public final class TestSupport {
         SessionPrefs.identityProvider = null;
         SessionPrefs.friendsEnabled = null;
         SessionPrefs.payingUserCache = null;
+        SessionPrefs.sessionKey = null;
+        SessionPrefs.expiryTime = 0L;
+        Global.forceLogin = false;
+        FirebaseAuth.signInFailure = null;
+        Field user = FirebaseAuth.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(FirebaseAuth.getInstance(), null);
         ((Map<?, ?>) get(FirebaseDatabase.getInstance(), "root")).clear();
         return RuntimeEnvironment.getApplication();
     }
