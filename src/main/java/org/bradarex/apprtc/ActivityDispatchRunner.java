@@ -20,10 +20,7 @@ public final class ActivityDispatchRunner implements Runnable {
       case 0:
         EndCallBannerAdListener.runLoadBannerAdsIfFailed((Activity) this.target);
         return;
-      case 1:
-        CallActivity.runActivityTask((Activity) this.target);
-        return;
-      // Any kind other than 0 or 1 treats the target as MediaPlayerCallbacks.
+      // Any kind other than 0 treats the target as MediaPlayerCallbacks.
       default:
         MediaPlayerCallbacks.runOnMediaPlayerStarted((MediaPlayerCallbacks) this.target);
         return;

@@ -119,7 +119,7 @@ public class AnrTracker extends Thread {
      * Returns at once. The id is handled later on the handler thread, in the order posted.
      */
     public void logActivity(int id) {
-        Runnable runnable = new androidx.core.content.res.a_2(this, id, 1);
+        Runnable runnable = () -> recordActivityFor(this, id);
         handler.post(runnable);
     }
 

@@ -18,13 +18,6 @@ public final class AudioDispatchRunner implements Runnable {
       case 0:
         CallTimerTask.runTimerTick((CallTimerTask) this.target);
         return;
-      case 1:
-        PeerConnectionClient$4.runCallback((PeerConnectionClient$4) this.target);
-        return;
-      // Any kind other than 0 or 1 treats the target as an AppRTCAudioManager.
-      default:
-        AppRTCAudioManager.runAudioTask((AppRTCAudioManager) this.target);
-        return;
     }
   }
 }

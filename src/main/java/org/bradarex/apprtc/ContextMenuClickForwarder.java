@@ -13,14 +13,10 @@ public final class ContextMenuClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The listener is cast to CallFragment for kind 0 and to TextMsgDialog for any other
-        // value, so it must be an instance of the class its kind selects.
+        // The listener is cast to TextMsgDialog, so it must be one.
         switch (this.kind) {
-            case 0:
-                CallFragment.onChatButtonClick((CallFragment) this.listener, view);
-                return;
             default:
-                TextMsgDialog.onSendButtonClick((TextMsgDialog) this.listener, view);
+                TextMsgDialog.onConfirmButtonClick((TextMsgDialog) this.listener, view);
                 return;
         }
     }

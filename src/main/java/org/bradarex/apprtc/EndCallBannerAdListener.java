@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 // listener for the end call banner ad, falls back to other ads on load failure
 class EndCallBannerAdListener extends AdListener {

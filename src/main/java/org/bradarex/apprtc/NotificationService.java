@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -93,8 +94,8 @@ public class NotificationService extends Service {
         // Notification channels exist only from Android O.
         if (sdkVersion >= android.os.Build.VERSION_CODES.O) {
 
-            NotificationChannel channel = com.google.api.client.util.store.b.a();
-            com.google.api.client.util.store.b.p(channel);
+            NotificationChannel channel = new NotificationChannel("callalertchannel", "Ongoing call", NotificationManager.IMPORTANCE_LOW);
+            channel.setSound(null, null);
             notificationManager.createNotificationChannel(channel);
         }
         if(sdkVersion>=Build.VERSION_CODES.Q) {
@@ -104,16 +105,16 @@ public class NotificationService extends Service {
                     .setStyle(new Notification.BigTextStyle().bigText("touch to return to the call"))
                     .setContentText("touch to return to the call")
                     .setAutoCancel(true);
-            com.google.api.client.util.store.a_2.g(notificationBuilder);
+            notificationBuilder.setChannelId("callalertchannel");
             notificationBuilder.setContentIntent(pendingIntent);
             // Strictly above S, so from API 32. Only this branch catches a refused foreground
             // start and records it to Crashlytics; the notification is then not shown.
             if(sdkVersion> Build.VERSION_CODES.S) {
                 try {
                     if(sdkVersion>Build.VERSION_CODES.TIRAMISU) {
-                        androidx.media3.exoplayer.source.mediaparser.a_2.h(this, CallActivity.NOTIFICATION_ID, notificationBuilder.build());
+                        startForeground(CallActivity.NOTIFICATION_ID, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL);
                     }else{
-                        androidx.media3.exoplayer.source.mediaparser.b.p(this, CallActivity.NOTIFICATION_ID, notificationBuilder.build());
+                        startForeground(CallActivity.NOTIFICATION_ID, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
                     }
                 } catch (ForegroundServiceStartNotAllowedException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -121,7 +122,7 @@ public class NotificationService extends Service {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }else{
-                androidx.media3.exoplayer.source.mediaparser.b.p(this, CallActivity.NOTIFICATION_ID, notificationBuilder.build());
+                startForeground(CallActivity.NOTIFICATION_ID, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
             }
         }else if(sdkVersion>=android.os.Build.VERSION_CODES.O){
             Notification.Builder notificationBuilder = new Notification.Builder(this)
@@ -130,7 +131,7 @@ public class NotificationService extends Service {
                     .setStyle(new Notification.BigTextStyle().bigText("touch to return to the call"))
                     .setContentText("touch to return to the call")
                     .setAutoCancel(true);
-            com.google.api.client.util.store.a_2.g(notificationBuilder);
+            notificationBuilder.setChannelId("callalertchannel");
             notificationBuilder.setContentIntent(pendingIntent);
             startForeground(CallActivity.NOTIFICATION_ID, notificationBuilder.build());
 

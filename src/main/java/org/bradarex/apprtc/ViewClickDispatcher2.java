@@ -17,10 +17,10 @@ public final class ViewClickDispatcher2 implements View.OnClickListener {
         // TextMsgDialog, so a mismatched pairing throws on click.
         switch (this.kind) {
             case 0:
-                CallEndAlert.onReportClick((CallEndAlert) this.target, view);
+                CallEndAlert.dispatchCtaClick((CallEndAlert) this.target, view);
                 return;
             default:
-                TextMsgDialog.onOutsideClick((TextMsgDialog) this.target, view);
+                TextMsgDialog.onOutsideViewClick((TextMsgDialog) this.target, view);
                 return;
         }
     }

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for org.webrtc.Camera2Enumerator (WebRTC's native engine does not load here). It lists
+ * the cameras android.hardware.camera2 reports.
+ */
+package org.webrtc;
+
+import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+
+public class Camera2Enumerator implements CameraEnumerator {
+    private final CameraManager cameraManager;
+
+    public Camera2Enumerator(Context context) {
+        cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+    }
+
+    /** False when a camera only has the legacy hardware level. */
+    public static boolean isSupported(Context context) {
+        CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            for (String id : manager.getCameraIdList()) {
+                Integer level = manager.getCameraCharacteristics(id).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
+                if (level != null && level == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
+                    return false;
+                }
+            }
+        } catch (CameraAccessException | RuntimeException e) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String[] getDeviceNames() {
+        try {
+            return cameraManager.getCameraIdList();
+        } catch (CameraAccessException e) {
+            return new String[0];
+        }
+    }
+
+    @Override
+    public boolean isFrontFacing(String deviceName) {
+        try {
+            Integer facing = cameraManager.getCameraCharacteristics(deviceName).get(CameraCharacteristics.LENS_FACING);
+            return facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT;
+        } catch (CameraAccessException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
+        return new CameraCapturer(deviceName, this, eventsHandler);
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for org.webrtc.MediaConstraints (WebRTC's native engine does not load here).
+ */
+package org.webrtc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaConstraints {
+    public static class KeyValuePair {
+        private final String key;
+        private final String value;
+
+        public KeyValuePair(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public final List<KeyValuePair> mandatory = new ArrayList<>();
+
+    /** The value of a mandatory constraint, or null. */
+    String find(String key) {
+        for (KeyValuePair pair : mandatory) {
+            if (pair.getKey().equals(key)) {
+                return pair.getValue();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for org.webrtc.RtpReceiver (WebRTC's native engine does not load here).
+ */
+package org.webrtc;
+
+public class RtpReceiver {
+    private final MediaStreamTrack track;
+
+    RtpReceiver(MediaStreamTrack track) {
+        this.track = track;
+    }
+
+    public MediaStreamTrack track() {
+        return track;
+    }
+}
