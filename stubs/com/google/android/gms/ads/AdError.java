@@ -1,18 +1,23 @@
-/*
- * Stand-in for com.google.android.gms.ads.AdError of Google Mobile Ads (the served
- * play-services-ads 19 lacks it, and no ad network is reached here).
- */
+/* Stand-in for Google Mobile Ads' AdError: a code, a message and a domain. */
 package com.google.android.gms.ads;
 
 public class AdError {
+    public static final String UNDEFINED_DOMAIN = "undefined";
+
     private final int code;
     private final String message;
     private final String domain;
+    private final AdError cause;
 
     public AdError(int code, String message, String domain) {
+        this(code, message, domain, null);
+    }
+
+    public AdError(int code, String message, String domain, AdError cause) {
         this.code = code;
         this.message = message;
         this.domain = domain;
+        this.cause = cause;
     }
 
     public int getCode() {
@@ -25,6 +30,10 @@ public class AdError {
 
     public String getDomain() {
         return domain;
+    }
+
+    public AdError getCause() {
+        return cause;
     }
 
     @Override

@@ -1,6 +1,4 @@
-/*
- * Stand-in for com.google.android.gms.ads.AdSize of Google Mobile Ads: banner sizes in dp.
- */
+/* Stand-in for Google Mobile Ads' AdSize: a width and height in dp. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,21 +15,21 @@ public final class AdSize {
         this.height = height;
     }
 
-    /** An anchored banner is about a sixth as tall as it is wide, from 50 to 90 dp. */
-    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, width / 6)));
-    }
-
-    /** An inline banner may be as tall as the screen; it starts at the anchored height. */
-    public static AdSize getCurrentOrientationInlineAdaptiveBannerAdSize(Context context, int width) {
-        return getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, width);
-    }
-
     public int getWidth() {
         return width;
     }
 
     public int getHeight() {
         return height;
+    }
+
+    /** An anchored banner as wide as asked, 50 dp high (the SDK's height for phones). */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+
+    /** An inline banner as wide as asked; its height follows the ad, 0 until one loads. */
+    public static AdSize getCurrentOrientationInlineAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 0);
     }
 }

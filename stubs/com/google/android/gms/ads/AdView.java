@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.google.android.gms.ads.AdView of Google Mobile Ads. As in the SDK, loadAd needs
- * a size and an ad unit first; with no ad network here the load fails with no fill, reported on
- * the main thread.
+ * Stand-in for Google Mobile Ads' banner AdView (play-services-ads is not served at a version with
+ * the classes the app uses; an ad SDK is not rebuilt). There is no ad network here, so loadAd ends in
+ * onAdFailedToLoad with a no-fill error, on the main thread, as the SDK reports it.
  */
 package com.google.android.gms.ads;
 
@@ -14,7 +14,6 @@ public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
-    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -32,19 +31,15 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public void loadAd(AdRequest adRequest) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
+    public void loadAd(AdRequest request) {
+        AdListener listener = adListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(
+                    new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", AdError.UNDEFINED_DOMAIN, null, null)));
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed && adListener != null) {
-                adListener.onAdFailedToLoad(LoadAdError.noFill());
-            }
-        });
     }
 
     public void destroy() {
-        destroyed = true;
-        removeAllViews();
+        adListener = null;
     }
 }

@@ -1,13 +1,17 @@
-/*
- * Stand-in for com.google.android.gms.ads.FullScreenContentCallback of Google Mobile Ads.
- */
+/* Stand-in for Google Mobile Ads' FullScreenContentCallback: a full-screen ad's callbacks. */
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
+    public void onAdClicked() {
+    }
+
     public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdImpression() {
     }
 
     public void onAdShowedFullScreenContent() {

@@ -1,23 +1,15 @@
-/*
- * Stand-in for com.google.android.gms.ads.LoadAdError of Google Mobile Ads (no ad network is
- * reached here, so every load ends in one of these).
- */
+/* Stand-in for Google Mobile Ads' LoadAdError: why an ad did not load. */
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    private final ResponseInfo responseInfo;
+    private final Object responseInfo;
 
-    public LoadAdError(int code, String message, String domain, AdError cause, ResponseInfo responseInfo) {
-        super(code, message, domain);
+    public LoadAdError(int code, String message, String domain, AdError cause, Object responseInfo) {
+        super(code, message, domain, cause);
         this.responseInfo = responseInfo;
     }
 
-    /** What a load gets here: no ad network answers, so nothing fills the request. */
-    static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads", null, null);
-    }
-
-    public ResponseInfo getResponseInfo() {
+    public Object getResponseInfo() {
         return responseInfo;
     }
 }
