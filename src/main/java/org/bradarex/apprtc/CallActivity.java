@@ -180,6 +180,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
   int face_detection_blur_remove_enable_after_seconds;
   View removeBlurButton;
 
+  private String remoteId;
   private String userName;
   private String userPicture;
   private String remoteName;
@@ -218,7 +219,8 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
     setContentView(R.layout.activity_call);
     final Intent intent = getIntent();
 
-    remoteClientId = intent.getStringExtra(EXTRA_REMOTE_CLIENT_ID);
+    remoteId = intent.getStringExtra(EXTRA_REMOTE_CLIENT_ID);
+    remoteClientId = remoteId;
     isLivetalk = intent.getBooleanExtra(EXTRA_LIVETALK, false);
     enableChat = intent.getBooleanExtra(EXTRA_ENABLE_CHAT, false);
     mediaPlayerEnabled = intent.getBooleanExtra(EXTRA_MEDIA_PLAYER, false);
@@ -399,7 +401,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
     if (appRtcClient != null) {
       appRtcClient.sendChatMessage(msg);
       if (friendsEvents != null) {
-        friendsEvents.OnChatMessage(remoteClientId, msg, 0);
+        friendsEvents.OnChatMessage(remoteId, msg, 0);
       }
     }
   }
@@ -550,7 +552,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
 
     Global.lastLiveTalkTime = connected ? callTime : 0;
     if (friendsEvents != null) {
-      friendsEvents.OnNewCallHistory(remoteClientId, remoteName, remotePicture, remoteLocation, callStartedTime, callTime,
+      friendsEvents.OnNewCallHistory(remoteId, remoteName, remotePicture, remoteLocation, callStartedTime, callTime,
           friendStatus, friendsFeatureEnabled && allowAddingFriend);
     }
     if (upgradeLogin) {
@@ -565,7 +567,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
       Intent endCall = new Intent(this, CallEndAlert.class);
       endCall.putExtra("time", String.valueOf(callTime));
       endCall.putExtra("disconnected_msg", disconnectedMessage);
-      endCall.putExtra("remoteClientId", remoteClientId);
+      endCall.putExtra("remoteClientId", remoteId);
       endCall.putExtra("calledByUEH", false);
       endCall.putExtra("remoteName", remoteName);
       endCall.putExtra("remoteLocation", remoteLocation);
@@ -635,7 +637,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
             return;
           }
           if (!mediaPlayerEnabled) {
-            Global.reportedUser = remoteClientId + "," + value;
+            Global.reportedUser = remoteId + "," + value;
           }
           logAndToast(value == 3 ? "Thank you, this User will be reported and blocked."
               : value == 1 ? "Thank you, this User will be reported." : "Thank you, this User will be blocked.");
@@ -655,7 +657,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
     friendStatus = friendStatus == 2 ? 3 : 1;
     appRtcClient.sendFriendRequest();
     if (friendsEvents != null) {
-      friendsEvents.OnFriendReq(remoteClientId, remoteName, remotePicture, friendStatus);
+      friendsEvents.OnFriendReq(remoteId, remoteName, remotePicture, friendStatus);
     }
     logAndToast(friendStatus == 3 ? "You are now friends with " + remoteName : "Friend request sent");
   }
@@ -802,7 +804,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
       }
       callFragment.addChatMessage(text, 2);
       if (friendsEvents != null) {
-        friendsEvents.OnChatMessage(remoteClientId, text, 1);
+        friendsEvents.OnChatMessage(remoteId, text, 1);
       }
     });
   }
@@ -831,7 +833,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
       // A request crossing one of ours makes friends.
       friendStatus = friendStatus == 1 || friendStatus == 3 ? 3 : 2;
       if (friendsEvents != null) {
-        friendsEvents.OnFriendReq(remoteClientId, remoteName, remotePicture, friendStatus);
+        friendsEvents.OnFriendReq(remoteId, remoteName, remotePicture, friendStatus);
       }
       logAndToast(friendStatus == 3 ? "You are now friends with " + remoteName : remoteName + " wants to be your friend");
     });

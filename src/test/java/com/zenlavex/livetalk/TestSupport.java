@@ -99,6 +99,18 @@ public final class TestSupport {
         });
     }
 
+    /** Runs what the app's threads post to the main thread until the condition holds (10 s at most). */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
     public static Object get(Object target, String field) throws Exception {
         Field f = target.getClass().getDeclaredField(field);
         f.setAccessible(true);
