@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
     LevelPlayBannerAdView bannerIronSource;
     boolean ironSourceBannerLoaded = false;
 
-    private static void dismissAlert(DialogInterface dialog, int which) {
+    public static void dismissAlert(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
@@ -609,7 +609,7 @@ public class HomeFragment extends Fragment {
                     id = ApiSession.deviceId;
                 }
                 userInfo.setDevId(id);
-                String appVersion = ApiSession.versionCode;
+                Integer appVersion = ApiSession.versionCode;
                 userInfo.setAppVersion(appVersion);
                 userInfo.setToken(token);
                 userInfo.setIdp(ApiSession.accountType);
