@@ -155,7 +155,6 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
   private Toast logToast;
   CallFragment callFragment;
   private boolean callControlFragmentVisible = true;
-  private boolean isSwappedFeeds;
   private boolean micEnabled = true;
   private boolean isError;
   boolean connected;
@@ -433,7 +432,6 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
 
   void setSwappedFeeds(boolean isSwappedFeeds) {
     AnrTracker.getInstance().logActivity(15);
-    this.isSwappedFeeds = isSwappedFeeds;
     localProxyVideoSink.setTarget(isSwappedFeeds ? fullscreenRenderer : pipRenderer);
     remoteProxyRenderer.setTarget(isSwappedFeeds ? pipRenderer : fullscreenRenderer);
     fullscreenRenderer.setMirror(isSwappedFeeds);
