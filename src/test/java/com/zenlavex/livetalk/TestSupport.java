@@ -2,15 +2,21 @@ package com.zenlavex.livetalk;
 
 import android.content.Context;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStore;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zenlavex.livetalk.db.AppDatabase;
+import com.zenlavex.livetalk.db.UserDataRepository;
 
 import org.bradarex.apprtc.Global;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Process-wide state that outlives one Robolectric test, and waiting for the app's threads. */
@@ -29,6 +35,8 @@ public final class TestSupport {
         SessionPrefs.identityProvider = null;
         SessionPrefs.friendsEnabled = null;
         ((Map<?, ?>) get(FirebaseDatabase.getInstance(), "root")).clear();
+        set(PlayStore.class, "purchases", new ArrayList<>());
+        set(PlayStore.class, "clients", new ArrayList<>());
         return RuntimeEnvironment.getApplication();
     }
 
@@ -41,6 +49,30 @@ public final class TestSupport {
     /** Reads the database off the main thread, where Room allows it. */
     public static <T> T onDb(java.util.concurrent.Callable<T> read) throws Exception {
         return AppDatabase.databaseWriteExecutor.submit(read).get(10, TimeUnit.SECONDS);
+    }
+
+    /** Until the app's other threads make check true: runs the write executor and the main looper. */
+    public static void settle(Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 100 && !check.call(); i++) {
+            drainWrites();
+            Thread.sleep(10);
+        }
+        drainWrites();
+    }
+
+    /** A start of the app: a new BillingManager set up as HomeActivity does, its queries answered. */
+    public static BillingManager startBilling(Context context) throws Exception {
+        BillingManager.instance = null;
+        BillingManager bm = BillingManager.getInstance();
+        bm.context = context.getApplicationContext();
+        bm.database = new UserDataRepository(bm.context);
+        bm.productIds = Arrays.asList("coins_100", "coins_500", "coins_1200", "coins_gone");
+        bm.billingClient = BillingClient.newBuilder(context).setListener(bm).enablePendingPurchases().build();
+        bm.billingClient.startConnection(bm);
+        for (int i = 0; i < 4; i++) {
+            drainWrites(); // setup, product details, history, purchases
+        }
+        return bm;
     }
 
     /** Signs a user in the way LoginActivity saves the session. */
