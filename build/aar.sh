@@ -32,7 +32,7 @@ fix_res() {  # aapt 1 (Android 10) cannot read some aapt2-era resource syntax
   fi
 }
 
-RES=() DIRS=(src/main/res) PKGS=""
+RES=() DIRS=(src/main/res) PKGS=":org.bradarex.apprtc"  # the app's second R package
 for scope in main test; do
   out=$T/classes; [ $scope = test ] && out=$T/test-classes
   mkdir -p "$out" "$A/$scope"
