@@ -48,9 +48,9 @@ public class FirebaseUser {
             String payload = new String(Base64.getUrlDecoder().decode(jwt.split("\\.")[1]), StandardCharsets.UTF_8);
             @SuppressWarnings("unchecked")
             Map<String, Object> claims = new Gson().fromJson(payload, Map.class);
-            // Firebase gives the numeric claims as whole numbers
+            // Firebase gives the time claims as Integer seconds
             for (String key : new String[]{"iat", "auth_time", "exp"}) {
-                claims.put(key, ((Number) claims.get(key)).longValue());
+                claims.put(key, ((Number) claims.get(key)).intValue());
             }
             token = new GetTokenResult(jwt, claims);
         }

@@ -15,7 +15,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 HomeActivity.ignoreContactDialog(dialog, which);
                 break;
             case 1:
-                HomeFragment.dismissDialog(dialog, which);
+                HomeFragment.dismissAlert(dialog, which);
                 break;
             default:
                 CallFragment.onUpgradeCancel(dialog, which);

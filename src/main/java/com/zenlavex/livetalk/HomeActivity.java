@@ -18,8 +18,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -39,7 +44,9 @@ import org.bradarex.apprtc.Global;
 
 import app.backend.FcmTokenUploadTask;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -68,6 +75,14 @@ public class HomeActivity extends AppCompatActivity {
     public static int totalAdsShowSession = 5;
     /** Set when a call screen is being opened from the home tab. */
     public static boolean startingActivity;
+
+    private static final String REWARDED_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+    /** The coin products of the store. */
+    private static final List<String> PRODUCT_IDS = Arrays.asList("coins_100", "coins_500", "coins_1200");
+
+    /** The loaded rewarded ad of the store's free-coins row, or null. */
+    public static RewardedAd mRewardedAd;
+    public static boolean rewardAdEnabled = true;
 
     /** Null until the coin table has a balance. */
     public Integer coinBalance;
@@ -98,6 +113,8 @@ public class HomeActivity extends AppCompatActivity {
                 new ConsentRequestParameters.Builder().build(), new ConsentInfoListener(this),
                 HomeActivity::logConsentFormError);
         MobileAds.initialize(this, new AdsInitListener());
+        startBilling(this);
+        loadRewardAd(this);
 
         UserDataRepository repository = new UserDataRepository(this);
         repository.coinDao.count().observe(this, balance -> coinBalance = balance);
@@ -125,6 +142,33 @@ public class HomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         unregisterReceiver(callEventsReceiver);
         super.onDestroy();
+    }
+
+    /** Connects BillingManager to the store, once a process. */
+    public static void startBilling(Context context) {
+        BillingManager bm = BillingManager.getInstance();
+        if (bm.billingClient != null) {
+            return;
+        }
+        bm.context = context.getApplicationContext();
+        bm.database = new UserDataRepository(bm.context);
+        bm.productIds = PRODUCT_IDS;
+        bm.billingClient = BillingClient.newBuilder(context).setListener(bm).enablePendingPurchases().build();
+        bm.billingClient.startConnection(bm);
+    }
+
+    public static void loadRewardAd(Activity activity) {
+        RewardedAd.load(activity, REWARDED_AD_UNIT_ID, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
+                mRewardedAd = rewardedAd;
+            }
+
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                mRewardedAd = null;
+            }
+        });
     }
 
     /** Sends the messaging token to the backend, again after it changed (not for anonymous users). */
