@@ -63,6 +63,18 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Idles the main thread until what the app loads in the background has arrived. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            drainWrites();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
     /** Reads the database off the main thread, where Room allows it. */
     public static <T> T onDb(java.util.concurrent.Callable<T> read) throws Exception {
         return AppDatabase.databaseWriteExecutor.submit(read).get(10, TimeUnit.SECONDS);
