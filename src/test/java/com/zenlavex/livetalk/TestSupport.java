@@ -36,6 +36,7 @@ public final class TestSupport {
     /** Forgets the statics that point at an earlier test's application. */
     public static Context freshApp() throws Exception {
         drainWrites();
+        DEVICES.clear();
         set(Global.class, "instance", null);
         set(AppDatabase.class, "instance", null);
         SessionPrefs.userId = null;
@@ -52,6 +53,7 @@ public final class TestSupport {
         user.setAccessible(true);
         user.set(FirebaseAuth.getInstance(), null);
         ((Map<?, ?>) get(FirebaseDatabase.getInstance(), "root")).clear();
+        BillingManager.instance = null;
         set(PlayStore.class, "purchases", new ArrayList<>());
         set(PlayStore.class, "clients", new ArrayList<>());
         return RuntimeEnvironment.getApplication();
@@ -120,6 +122,37 @@ public final class TestSupport {
             ApiSession.friendsClient.setRootUrl(url);
         }
         return server;
+    }
+
+    private static final Map<String, Object[]> DEVICES = new java.util.HashMap<>();
+
+    /**
+     * Makes uid's phone the one the app runs on: its own database and preferences (kept for when it
+     * comes back), signed in on the server.
+     */
+    public static void useDevice(Context context, String uid) throws Exception {
+        drainWrites();
+        Object[] device = DEVICES.get(uid);
+        if (device == null) {
+            java.lang.reflect.Constructor<Global> global = Global.class.getDeclaredConstructor(Context.class);
+            global.setAccessible(true);
+            device = new Object[]{
+                    androidx.room.Room.databaseBuilder(context, AppDatabase.class, uid + ".db").build(),
+                    global.newInstance(new android.content.ContextWrapper(context) {
+                        @Override
+                        public String getPackageName() {
+                            return uid;
+                        }
+                    })};
+            DEVICES.put(uid, device);
+        }
+        set(AppDatabase.class, "instance", device[0]);
+        set(Global.class, "instance", device[1]);
+        SessionPrefs.userId = null;
+        SessionPrefs.userName = null;
+        SessionPrefs.sessionKey = null;
+        SessionPrefs.payingUserCache = null;
+        signInOnServer(context, uid, "google.com");
     }
 
     /** Signs uid in as LoginActivity saves the session, with an ID token the server accepts. */
