@@ -1,5 +1,6 @@
 package org.bradarex.apprtc;
 
+import app.backend.ServerRoot;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,7 +85,7 @@ public class CallService {
         // One builder serves every request. Each request method sets its root URL just before
         // building a client, so the root URL in force is whichever was configured last.
         miviLorInitialized = false;
-        MiviLorClient.ClientBuilder builder = new MiviLorClient.ClientBuilder(new NetHttpTransport(), new AndroidJsonFactory(), "https://vcservice.example/_ah/api/", "socialHub/v1/", null, false);
+        MiviLorClient.ClientBuilder builder = new MiviLorClient.ClientBuilder(new NetHttpTransport(), new AndroidJsonFactory(), ServerRoot.of("https://vcservice.example/_ah/api/"), "socialHub/v1/", null, false);
         builder.configureBatchPath();
         miviLorBuilder = builder;
         appVersionCode = null;
@@ -426,7 +427,7 @@ public class CallService {
         String appPrefix = getAppPrefix(context);
         String url = null;
         if (appPrefix.equals(applicationName)) {
-            url = "https://vcservice.example/_ah/api/";
+            url = ServerRoot.of("https://vcservice.example/_ah/api/");
         } else {
             for (PrefixValue o : prefixes.values) {
                 if (o.prefix.equals(applicationName)) {
@@ -556,7 +557,7 @@ public class CallService {
                 // "ab" and version 34567 give "ab/34567".
                 String applicationName = (getDefaultInstance().getAppPrefix(context) + "/" + (appVersionCode % 100000));
                 miviLorBuilder.configureApplicationName(applicationName);
-                miviLorBuilder.configureRootUrl("https://vcservice.example/_ah/api/");
+                miviLorBuilder.configureRootUrl(ServerRoot.of("https://vcservice.example/_ah/api/"));
             }
         }
         getTokenCheckAndSync(context);
