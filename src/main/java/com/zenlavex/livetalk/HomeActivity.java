@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,6 +37,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenlavex.livetalk.db.FriendsSyncListener;
 import com.zenlavex.livetalk.db.UserDataRepository;
+import com.zenlavex.livetalk.ui.billing.SkuActivity;
 import com.zenlavex.livetalk.ui.history.CallHistoryFragment;
 import com.zenlavex.livetalk.ui.home.HomeFragment;
 import com.zenlavex.livetalk.ui.messages.MessagesFragment;
@@ -200,6 +203,21 @@ public class HomeActivity extends AppCompatActivity {
     private HomeFragment homeFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return fragment instanceof HomeFragment ? (HomeFragment) fragment : null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.buy_coins) {
+            startActivity(new Intent(this, SkuActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.android.billingclient.api.PlayStore;
 import com.android.billingclient.api.Purchase;
-import com.zenlavex.livetalk.db.Purchase2;
 import com.zenlavex.livetalk.db.UserDataRepository;
 
 import org.junit.Before;
@@ -29,11 +28,11 @@ public class BillingManagerTest {
     @Test
     public void paidPurchaseIsCreditedOnceAndConsumed() throws Exception {
         BillingManager bm = TestSupport.startBilling(context);
-        assertEquals(3, bm.productDetails.size()); // coins_gone is not in the store
+        assertEquals(3, bm.productDetails.size());
         assertEquals(Integer.valueOf(0), TestSupport.onDb(repo.coinDao::getBalance));
 
         Purchase paid = PlayStore.completePurchase("coins_500");
-        TestSupport.settle(() -> consumed(paid));
+        TestSupport.waitFor(() -> consumed(paid));
         assertEquals(Integer.valueOf(500), TestSupport.onDb(repo.coinDao::getBalance));
         assertEquals(1, TestSupport.onDb(() -> repo.purchaseDao.getById(paid.getOrderId())).credited);
 
@@ -47,15 +46,18 @@ public class BillingManagerTest {
         Purchase paid = PlayStore.completePurchase("coins_100"); // the app is not running
         repo.insertPurchase(paid.getOrderId(), null); // recorded while it was pending
         TestSupport.startBilling(context);
-        TestSupport.settle(() -> consumed(paid));
+        TestSupport.waitFor(() -> consumed(paid));
         assertEquals(Integer.valueOf(100), TestSupport.onDb(repo.coinDao::getBalance));
 
         TestSupport.startBilling(context);
         assertEquals(Integer.valueOf(100), TestSupport.onDb(repo.coinDao::getBalance));
     }
 
-    private boolean consumed(Purchase purchase) throws Exception {
-        Purchase2 stored = TestSupport.onDb(() -> repo.purchaseDao.getById(purchase.getOrderId()));
-        return stored != null && stored.consumed == 1;
+    private boolean consumed(Purchase purchase) {
+        try {
+            return TestSupport.queryInt(context, "select count(*) from purchase where id=? and consumed=1", purchase.getOrderId()) == 1;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

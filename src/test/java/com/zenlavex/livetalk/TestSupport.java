@@ -5,11 +5,10 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PlayStore;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zenlavex.livetalk.db.AppDatabase;
-import com.zenlavex.livetalk.db.UserDataRepository;
 
 import org.bradarex.apprtc.Global;
 import app.backend.ApiSession;
@@ -21,9 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Process-wide state that outlives one Robolectric test, and waiting for the app's threads. */
@@ -54,6 +51,9 @@ public final class TestSupport {
         ((Map<?, ?>) get(FirebaseDatabase.getInstance(), "root")).clear();
         set(PlayStore.class, "purchases", new ArrayList<>());
         set(PlayStore.class, "clients", new ArrayList<>());
+        set(RewardedAd.class, "inventory", new ArrayList<>());
+        HomeActivity.mRewardedAd = null;
+        BillingManager.instance = null;
         return RuntimeEnvironment.getApplication();
     }
 
@@ -80,28 +80,15 @@ public final class TestSupport {
         return AppDatabase.databaseWriteExecutor.submit(read).get(10, TimeUnit.SECONDS);
     }
 
-    /** Until the app's other threads make check true: runs the write executor and the main looper. */
-    public static void settle(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 100 && !check.call(); i++) {
-            drainWrites();
-            Thread.sleep(10);
-        }
-        drainWrites();
-    }
-
-    /** A start of the app: a new BillingManager set up as HomeActivity does, its queries answered. */
+    /** A start of the app (the earlier one's client is gone): billing set up by HomeActivity, its queries answered. */
     public static BillingManager startBilling(Context context) throws Exception {
         BillingManager.instance = null;
-        BillingManager bm = BillingManager.getInstance();
-        bm.context = context.getApplicationContext();
-        bm.database = new UserDataRepository(bm.context);
-        bm.productIds = Arrays.asList("coins_100", "coins_500", "coins_1200", "coins_gone");
-        bm.billingClient = BillingClient.newBuilder(context).setListener(bm).enablePendingPurchases().build();
-        bm.billingClient.startConnection(bm);
+        set(PlayStore.class, "clients", new ArrayList<>());
+        HomeActivity.startBilling(context);
         for (int i = 0; i < 4; i++) {
             drainWrites(); // setup, product details, history, purchases
         }
-        return bm;
+        return BillingManager.getInstance();
     }
 
     /** Signs a user in the way LoginActivity saves the session. */
