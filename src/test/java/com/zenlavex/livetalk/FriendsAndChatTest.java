@@ -96,7 +96,7 @@ public class FriendsAndChatTest {
         TestSupport.waitFor(() -> query("select status from callHistory where id = ?", "dana1") == 0);
         assertEquals(15, query("select value from coin where field = 'balance'"));
 
-        carl.setBalance(5);
+        carl.updateCoinValue(10);
         TestSupport.waitFor(() -> Integer.valueOf(5).equals(home.coinBalance));
         TestSupport.waitFor(() -> BillingManager.getInstance().productDetails != null);
         HomeTabsTest.firstRow(home, R.id.navigation_history).findViewById(R.id.cta).performClick();

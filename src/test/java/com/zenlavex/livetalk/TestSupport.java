@@ -55,7 +55,6 @@ public final class TestSupport {
         set(PlayStore.class, "clients", new ArrayList<>());
         set(RewardedAd.class, "inventory", new ArrayList<>());
         HomeActivity.mRewardedAd = null;
-        BillingManager.instance = null;
         return RuntimeEnvironment.getApplication();
     }
 
