@@ -37,7 +37,7 @@ public class SkuActivityTest {
     /** Starts the app, which connects to the store and loads a rewarded ad, and opens its coin store. */
     private void openStore() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.drainWrites();
+        TestSupport.waitFor(() -> home.coinBalance != null); // the start has restored the balance
         Shadows.shadowOf(home).clickMenuItem(R.id.buy_coins);
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         store = Robolectric.buildActivity(SkuActivity.class, intent).setup().get();
