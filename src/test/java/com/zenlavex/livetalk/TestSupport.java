@@ -44,6 +44,7 @@ public final class TestSupport {
         SessionPrefs.identityProvider = null;
         SessionPrefs.friendsEnabled = null;
         SessionPrefs.payingUserCache = null;
+        SessionPrefs.loginCache = null;
         SessionPrefs.sessionKey = null;
         SessionPrefs.expiryTime = 0L;
         Global.forceLogin = false;

@@ -266,9 +266,9 @@ public class HomeFragment extends Fragment {
             showgolivealert = SessionPrefs.loginCache.booleanValue();
         } else {
             boolean localShowingGoLiveAlert = Global.getSharedPreference(context).preferences.getBoolean("showgolivealert", true);
-            // The stored flag is negated, and the result is cached in SessionPrefs.loginCache so
-            // later calls skip the preference read.
-            showgolivealert = !localShowingGoLiveAlert;
+            // The result is cached in SessionPrefs.loginCache so later calls skip the preference
+            // read.
+            showgolivealert = localShowingGoLiveAlert;
             SessionPrefs.loginCache = Boolean.valueOf(showgolivealert);
         }
 
