@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.zenlavex.livetalk.TestSupport;
 
 import app.backend.NoOpCallback;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,7 @@ public class CallActivityTest {
         CallActivity.setFriendsEventsCallback(new FriendsEvents() {
             @Override
             public void OnNewCallHistory(String id, String name, String picture, String location, long time, int duration, int status, boolean callFriend) {
-                events.add("history " + id + "," + name + "," + location + "," + (duration > 0));
+                events.add("history " + id + "," + name + "," + location + "," + (duration > 0) + "," + status);
             }
 
             @Override
@@ -66,6 +69,8 @@ public class CallActivityTest {
     public void tearDown() {
         CallActivity.setFriendsEventsCallback(null);
         CallActivity.connectTimeoutMs = 30000;
+        CallActivity.isBannerAdLoaded = false;
+        CallActivity.mAdViewBannerEndCall = null;
     }
 
     /** A call started as the home tab starts it, by CallService, with the caller's ids. */
@@ -105,6 +110,11 @@ public class CallActivityTest {
                 && list.getChildCount() == 1);
         assertEquals("hello there", ((TextView) list.getChildAt(0).findViewById(R.id.text_message_body)).getText().toString());
 
+        a.findViewById(R.id.button_add_friend).performClick();
+        waitUntil(() -> events.contains("friend u1,2"));
+        b.findViewById(R.id.button_add_friend).performClick();
+        waitUntil(() -> events.contains("friend u2,3"));
+
         ImageButton mic = a.findViewById(R.id.button_mic);
         mic.performClick();
         assertEquals(0.3f, mic.getAlpha(), 0.01f);
@@ -122,8 +132,8 @@ public class CallActivityTest {
         assertEquals("You ended the call", end.getStringExtra("disconnected_msg"));
         waitUntil(b::isFinishing);
         assertEquals("Name u1 left the call", shadowOf(b).getNextStartedActivity().getStringExtra("disconnected_msg"));
-        assertEquals(List.of("chat u2,hello there,0", "chat u1,hello there,1", "history u2,Name u2,Lyon, FR,true",
-                "history u1,Name u1,Lyon, FR,true"), events);
+        assertEquals(List.of("chat u2,hello there,0", "chat u1,hello there,1", "friend u2,1", "friend u1,2", "friend u1,3",
+                "friend u2,3", "history u2,Name u2,Lyon, FR,true,3", "history u1,Name u1,Lyon, FR,true,3"), events);
     }
 
     @Test
@@ -134,7 +144,7 @@ public class CallActivityTest {
         Intent end = shadowOf(a).getNextStartedActivity();
         assertEquals("0", end.getStringExtra("time"));
         assertEquals("Stranger", end.getStringExtra("remoteName"));
-        assertEquals(List.of("history u4,Stranger,Lyon, FR,false"), events);
+        assertEquals(List.of("history u4,Stranger,Lyon, FR,false,0"), events);
     }
 
     @Test
@@ -153,11 +163,15 @@ public class CallActivityTest {
     }
 
     @Test
-    public void reportFromTheEndCallScreenIsKeptForTheHomeScreen() throws Exception {
+    public void endCallScreenShowsTheLoadedBannerAndKeepsTheReportForTheHomeScreen() throws Exception {
         Global.reportedUser = null;
+        CallActivity.mAdViewBannerEndCall = new AdView(app);
+        CallActivity.isBannerAdLoaded = true;
         Intent intent = new Intent(app, CallEndAlert.class).putExtra("remoteClientId", "u8").putExtra("time", "12")
                 .putExtra("remoteName", "Name u8");
         CallEndAlert alert = Robolectric.buildActivity(CallEndAlert.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(CallActivity.mAdViewBannerEndCall, ((ViewGroup) alert.findViewById(R.id.fl_adplaceholder_end_call)).getChildAt(0));
 
         alert.findViewById(R.id.cta).performClick();
         choose(0, DialogInterface.BUTTON_POSITIVE); // Report
@@ -170,6 +184,6 @@ public class CallActivityTest {
         ListView list = dialog.getListView();
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
         dialog.getButton(button).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
     }
 }
