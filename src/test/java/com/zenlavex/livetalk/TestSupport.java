@@ -5,11 +5,10 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PlayStore;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zenlavex.livetalk.db.AppDatabase;
-import com.zenlavex.livetalk.db.UserDataRepository;
 
 import org.bradarex.apprtc.Global;
 import app.backend.ApiSession;
@@ -21,9 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Process-wide state that outlives one Robolectric test, and waiting for the app's threads. */
@@ -36,6 +33,7 @@ public final class TestSupport {
     /** Forgets the statics that point at an earlier test's application. */
     public static Context freshApp() throws Exception {
         drainWrites();
+        DEVICES.clear();
         set(Global.class, "instance", null);
         set(AppDatabase.class, "instance", null);
         SessionPrefs.userId = null;
@@ -53,8 +51,11 @@ public final class TestSupport {
         user.setAccessible(true);
         user.set(FirebaseAuth.getInstance(), null);
         ((Map<?, ?>) get(FirebaseDatabase.getInstance(), "root")).clear();
+        BillingManager.instance = null;
         set(PlayStore.class, "purchases", new ArrayList<>());
         set(PlayStore.class, "clients", new ArrayList<>());
+        set(RewardedAd.class, "inventory", new ArrayList<>());
+        HomeActivity.mRewardedAd = null;
         return RuntimeEnvironment.getApplication();
     }
 
@@ -64,33 +65,32 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Idles the main thread until what the app loads in the background has arrived. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            drainWrites();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
     /** Reads the database off the main thread, where Room allows it. */
     public static <T> T onDb(java.util.concurrent.Callable<T> read) throws Exception {
         return AppDatabase.databaseWriteExecutor.submit(read).get(10, TimeUnit.SECONDS);
     }
 
-    /** Until the app's other threads make check true: runs the write executor and the main looper. */
-    public static void settle(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 100 && !check.call(); i++) {
-            drainWrites();
-            Thread.sleep(10);
-        }
-        drainWrites();
-    }
-
-    /** A start of the app: a new BillingManager set up as HomeActivity does, its queries answered. */
+    /** A start of the app (the earlier one's client is gone): billing set up by HomeActivity, its queries answered. */
     public static BillingManager startBilling(Context context) throws Exception {
         BillingManager.instance = null;
-        BillingManager bm = BillingManager.getInstance();
-        bm.context = context.getApplicationContext();
-        bm.database = new UserDataRepository(bm.context);
-        bm.productIds = Arrays.asList("coins_100", "coins_500", "coins_1200", "coins_gone");
-        bm.billingClient = BillingClient.newBuilder(context).setListener(bm).enablePendingPurchases().build();
-        bm.billingClient.startConnection(bm);
+        set(PlayStore.class, "clients", new ArrayList<>());
+        HomeActivity.startBilling(context);
         for (int i = 0; i < 4; i++) {
             drainWrites(); // setup, product details, history, purchases
         }
-        return bm;
+        return BillingManager.getInstance();
     }
 
     /** Signs a user in the way LoginActivity saves the session. */
@@ -109,6 +109,37 @@ public final class TestSupport {
             ApiSession.friendsClient.setRootUrl(url);
         }
         return server;
+    }
+
+    private static final Map<String, Object[]> DEVICES = new java.util.HashMap<>();
+
+    /**
+     * Makes uid's phone the one the app runs on: its own database and preferences (kept for when it
+     * comes back), signed in on the server.
+     */
+    public static void useDevice(Context context, String uid) throws Exception {
+        drainWrites();
+        Object[] device = DEVICES.get(uid);
+        if (device == null) {
+            java.lang.reflect.Constructor<Global> global = Global.class.getDeclaredConstructor(Context.class);
+            global.setAccessible(true);
+            device = new Object[]{
+                    androidx.room.Room.databaseBuilder(context, AppDatabase.class, uid + ".db").build(),
+                    global.newInstance(new android.content.ContextWrapper(context) {
+                        @Override
+                        public String getPackageName() {
+                            return uid;
+                        }
+                    })};
+            DEVICES.put(uid, device);
+        }
+        set(AppDatabase.class, "instance", device[0]);
+        set(Global.class, "instance", device[1]);
+        SessionPrefs.userId = null;
+        SessionPrefs.userName = null;
+        SessionPrefs.sessionKey = null;
+        SessionPrefs.payingUserCache = null;
+        signInOnServer(context, uid, "google.com");
     }
 
     /** Signs uid in as LoginActivity saves the session, with an ID token the server accepts. */
