@@ -42,6 +42,7 @@ public final class TestSupport {
         SessionPrefs.identityProvider = null;
         SessionPrefs.friendsEnabled = null;
         SessionPrefs.payingUserCache = null;
+        SessionPrefs.loginCache = null;
         SessionPrefs.sessionKey = null;
         SessionPrefs.expiryTime = 0L;
         Global.forceLogin = false;
