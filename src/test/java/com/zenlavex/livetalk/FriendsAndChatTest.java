@@ -107,6 +107,19 @@ public class FriendsAndChatTest {
     }
 
     @Test
+    public void withNoBalanceYetTheCoinDialogOnlyAsksToWait() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int[] choice = {-1};
+        new CoinPurchaseDialog(home, null, 10, answer -> choice[0] = answer).show2();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals("Service is not started yet, please try after few moments.", message.getText().toString());
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, choice[0]);
+    }
+
+    @Test
     public void aChatMessageIsSentAndReachesTheOtherSideUnreadUntilOpened() throws Exception {
         makeFriends("erin1", "finn1");
         TestSupport.useDevice(context, "erin1");
