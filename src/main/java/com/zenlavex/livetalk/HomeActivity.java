@@ -63,21 +63,24 @@ public class HomeActivity extends AppCompatActivity {
     private static final String[] CALL_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
     public static final String CALL_EVENTS = "com.threebytes.wrtc.intent.CALL_EVENTS";
 
-    /** Remote-config defaults; the fields below start from the same values. */
-    private static final Map<String, Object> REMOTE_CONFIG_DEFAULTS = new HashMap<>();
-
-    static {
-        REMOTE_CONFIG_DEFAULTS.put("price_friend_request", 10L);
-        REMOTE_CONFIG_DEFAULTS.put("interval_ads_show", 3L);
-        REMOTE_CONFIG_DEFAULTS.put("total_ads_show_session", 5L);
-        REMOTE_CONFIG_DEFAULTS.put("random_connect_time", 10L);
-    }
-
     /** Ads are shown every intervalAdsShow-th call (never 0), at most totalAdsShowSession a session. */
     public static int intervalAdsShow = 3;
     public static int totalAdsShowSession = 5;
     /** Set when a call screen is being opened from the home tab. */
     public static boolean startingActivity;
+
+    private static final int DEFAULT_PRICE_FRIEND_REQUEST = 10;
+    private static final int DEFAULT_RANDOM_CONNECT_TIME = 10;
+
+    /** Remote-config defaults: the values the fields start from. */
+    private static final Map<String, Object> REMOTE_CONFIG_DEFAULTS = new HashMap<>();
+
+    static {
+        REMOTE_CONFIG_DEFAULTS.put("price_friend_request", (long) DEFAULT_PRICE_FRIEND_REQUEST);
+        REMOTE_CONFIG_DEFAULTS.put("interval_ads_show", (long) intervalAdsShow);
+        REMOTE_CONFIG_DEFAULTS.put("total_ads_show_session", (long) totalAdsShowSession);
+        REMOTE_CONFIG_DEFAULTS.put("random_connect_time", (long) DEFAULT_RANDOM_CONNECT_TIME);
+    }
 
     private static final String REWARDED_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     /** The coin products of the store. */
@@ -89,9 +92,9 @@ public class HomeActivity extends AppCompatActivity {
 
     /** Null until the coin table has a balance. */
     public Integer coinBalance;
-    public int priceFriendReq = 10;
+    public int priceFriendReq = DEFAULT_PRICE_FRIEND_REQUEST;
     /** The auto-connect countdown draws from 4 up to this (exclusive); above 4. */
-    public int randomConnectTime = 10;
+    public int randomConnectTime = DEFAULT_RANDOM_CONNECT_TIME;
     public FirebaseRemoteConfig firebaseRemoteConfig;
     public boolean tokenExpiredWhenConnecting;
     public boolean friendsFeatureEnabled;
