@@ -30,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -93,7 +94,10 @@ public class FriendsAndChatTest {
         HomeTabsTest.firstRow(home, R.id.navigation_history).findViewById(R.id.cta).performClick();
         clickLatestDialog(Dialog.BUTTON_POSITIVE, "Confirm");
         // the server refuses the token: the request fails and the price comes back
-        TestSupport.waitFor(() -> query("select status from callHistory where id = ?", "dana1") == 0);
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something went wrong, try again later.", ShadowToast.getTextOfLatestToast());
+        TestSupport.drainWrites();
+        assertEquals(0, query("select status from callHistory where id = ?", "dana1"));
         assertEquals(15, query("select value from coin where field = 'balance'"));
 
         carl.updateCoinValue(10);
