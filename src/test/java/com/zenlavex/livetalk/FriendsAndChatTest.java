@@ -83,7 +83,7 @@ public class FriendsAndChatTest {
     }
 
     @Test
-    public void aFailedRequestRefundsAndTooFewCoinsOfferTheStore() throws Exception {
+    public void aFailedRequestRefundsThePrice() throws Exception {
         TestSupport.useDevice(context, "carl1");
         UserDataRepository carl = new UserDataRepository(context);
         SessionPrefs.saveLoginSession("carl1", "Carl", "not-a-token", Long.MAX_VALUE, "google.com", context);
@@ -99,8 +99,14 @@ public class FriendsAndChatTest {
         TestSupport.drainWrites();
         assertEquals(0, query("select status from callHistory where id = ?", "dana1"));
         assertEquals(15, query("select value from coin where field = 'balance'"));
+    }
 
-        carl.updateCoinValue(10);
+    @Test
+    public void withTooFewCoinsTheDialogRefusesAndOffersTheStore() throws Exception {
+        TestSupport.useDevice(context, "jade1");
+        giveCoins("jade1", 5);
+        new UserDataRepository(context).insertCall(call("kim1"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.waitFor(() -> Integer.valueOf(5).equals(home.coinBalance));
         TestSupport.waitFor(() -> BillingManager.getInstance().productDetails != null);
         HomeTabsTest.firstRow(home, R.id.navigation_history).findViewById(R.id.cta).performClick();

@@ -65,15 +65,18 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main thread until what the app loads in the background has arrived. */
+    /** Runs what the app's threads hand to the database and the main thread until the condition holds (10 s at most). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
             drainWrites();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
         }
     }
 
@@ -169,18 +172,6 @@ public final class TestSupport {
                 return cursor.getInt(0);
             }
         });
-    }
-
-    /** Runs what the app's threads post to the main thread until the condition holds (10 s at most). */
-    public static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     public static Object get(Object target, String field) throws Exception {

@@ -1,6 +1,6 @@
 package org.bradarex.apprtc;
 
-import static com.zenlavex.livetalk.TestSupport.waitUntil;
+import static com.zenlavex.livetalk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +87,7 @@ public class CallActivityTest {
     public void matchedCallsConnectChatToggleMicAndHangUp() throws Exception {
         CallActivity a = call("u1", "u2", "t1", true);
         CallActivity b = call("u2", "u1", "t1", false);
-        waitUntil(() -> a.connected && b.connected);
+        waitFor(() -> a.connected && b.connected);
 
         Global.identityProvider = "google.com";
         a.findViewById(R.id.button_chat).performClick();
@@ -106,14 +106,14 @@ public class CallActivityTest {
         assertFalse(dialog.isShowing());
 
         RecyclerView list = b.findViewById(R.id.reyclerview_message_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.getAdapter().getItemViewType(0) == 2
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getAdapter().getItemViewType(0) == 2
                 && list.getChildCount() == 1);
         assertEquals("hello there", ((TextView) list.getChildAt(0).findViewById(R.id.text_message_body)).getText().toString());
 
         a.findViewById(R.id.button_add_friend).performClick();
-        waitUntil(() -> events.contains("friend u1,2"));
+        waitFor(() -> events.contains("friend u1,2"));
         b.findViewById(R.id.button_add_friend).performClick();
-        waitUntil(() -> events.contains("friend u2,3"));
+        waitFor(() -> events.contains("friend u2,3"));
 
         ImageButton mic = a.findViewById(R.id.button_mic);
         mic.performClick();
@@ -121,7 +121,7 @@ public class CallActivityTest {
         mic.performClick();
         assertEquals(1f, mic.getAlpha(), 0.01f);
 
-        waitUntil(() -> a.callTime >= 1);
+        waitFor(() -> a.callTime >= 1);
         a.findViewById(R.id.button_call_disconnect).performClick();
         assertTrue(a.isFinishing());
         Intent end = shadowOf(a).getNextStartedActivity();
@@ -130,7 +130,7 @@ public class CallActivityTest {
         assertEquals("Name u2", end.getStringExtra("remoteName"));
         assertEquals("m1", end.getStringExtra("remotePicture"));
         assertEquals("You ended the call", end.getStringExtra("disconnected_msg"));
-        waitUntil(b::isFinishing);
+        waitFor(b::isFinishing);
         assertEquals("Name u1 left the call", shadowOf(b).getNextStartedActivity().getStringExtra("disconnected_msg"));
         assertEquals(List.of("chat u2,hello there,0", "chat u1,hello there,1", "friend u2,1", "friend u1,2", "friend u1,3",
                 "friend u2,3", "history u2,Name u2,Lyon, FR,true,3", "history u1,Name u1,Lyon, FR,true,3"), events);
@@ -140,7 +140,7 @@ public class CallActivityTest {
     public void callThatNeverConnectsEndsAtTheConnectTimeout() throws Exception {
         CallActivity.connectTimeoutMs = 300;
         CallActivity a = call("u3", "u4", "t2", true);
-        waitUntil(a::isFinishing);
+        waitFor(a::isFinishing);
         Intent end = shadowOf(a).getNextStartedActivity();
         assertEquals("0", end.getStringExtra("time"));
         assertEquals("Stranger", end.getStringExtra("remoteName"));
@@ -158,7 +158,7 @@ public class CallActivityTest {
         assertEquals("callalertchannel", notification.getChannelId());
 
         service.onTaskRemoved(null);
-        waitUntil(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals(CallEndAlert.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,6 +1,6 @@
 package com.zenlavex.livetalk.ui.home;
 
-import static com.zenlavex.livetalk.TestSupport.waitUntil;
+import static com.zenlavex.livetalk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -83,13 +83,13 @@ public class HomeFragmentTest {
         home1.findViewById(R.id.start_button).performClick();
         AlertDialog rules = (AlertDialog) ShadowDialog.getLatestDialog();
         rules.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> waiting() == 1);
+        waitFor(() -> waiting() == 1);
 
         HomeActivity home2 = home("h2");
         home2.findViewById(R.id.start_button).performClick();
         assertEquals("the rules are shown on first use only", 1, ShadowDialog.getShownDialogs().size());
         List<Intent> calls = new ArrayList<>();
-        waitUntil(() -> {
+        waitFor(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();
             return (started != null && calls.add(started) && calls.size() == 2);
         });
@@ -117,7 +117,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.start_button).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.cancel_button).getVisibility());
         // the request already made still gets its answer (no partner), and nothing connects again
-        waitUntil(() -> "Could not reach server, check your internet connection.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Could not reach server, check your internet connection.".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(600);
         assertEquals(0, waiting());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -129,14 +129,14 @@ public class HomeFragmentTest {
         for (String reporter : new String[] {"r1", "r2", "r3"}) {
             Global.reportedUser = "bad,1";
             home(reporter);
-            waitUntil(() -> Global.reportedUser == null);
+            waitFor(() -> Global.reportedUser == null);
         }
         assertEquals(Set.of("r1", "r2", "r3"), ((Map<?, ?>) TestSupport.get(server, "reports")).get("bad"));
 
         HomeActivity home = home("bad");
         Global.getSharedPreference(app).preferences.edit().putBoolean("showgolivealert", false).apply();
         home.findViewById(R.id.start_button).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(BackendServer.SUSPENDED_MESSAGE,
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
