@@ -18,7 +18,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 HomeFragment.dismissAlert(dialog, which);
                 break;
             default:
-                CallFragment.onUpgradeCancel(dialog, which);
+                CallFragment.ignoreUpgradeCancel(dialog, which);
                 break;
         }
     }

@@ -340,7 +340,7 @@ public class CallFragment extends Fragment {
   /**
    * The cancel button does nothing beyond closing the dialog.
    */
-  public static void onUpgradeCancel(DialogInterface d, int id) {};
+  public static void ignoreUpgradeCancel(DialogInterface d, int id) {};
 
   private String identityProvider = null;
   private void askToUpgradeAct() {
@@ -357,7 +357,7 @@ public class CallFragment extends Fragment {
       mToggleChatButton.setVisibility(View.INVISIBLE);
     });
 
-    builder.setNegativeButton("Cancel", CallFragment::onUpgradeCancel);
+    builder.setNegativeButton("Cancel", CallFragment::ignoreUpgradeCancel);
 
     builder.create().show();
   }
