@@ -7,17 +7,21 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.zenlavex.livetalk.BillingManager;
+import com.zenlavex.livetalk.LoginActivity;
 import com.zenlavex.livetalk.SessionPrefs;
 
 import java.util.List;
 
 /**
- * Callback adapter for the purchase history query of BillingManager ({@code target}); the
- * listener interfaces of other versions, which call members no served library has, are left out.
+ * Callback adapter for the purchase history query of BillingManager ({@code target}) and the
+ * sign-in failure of LoginActivity (kind 21); the listener interfaces and kinds of other versions,
+ * which call members no served library has, are left out.
  */
 
 public final class DelegatingCallback implements
+    OnFailureListener,
     PurchaseHistoryResponseListener
 {
 
@@ -27,6 +31,13 @@ public final class DelegatingCallback implements
     public DelegatingCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        switch (kind) {
+            case 21 -> LoginActivity.onSignInFailure((LoginActivity) target, e);
+        }
     }
 
     /**

@@ -5,8 +5,11 @@ import app.dispatch2.EventTaskRunner;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zenlavex.livetalk.BillingManager;
+import com.zenlavex.livetalk.LoginActivity;
 import com.zenlavex.livetalk.SessionPrefs;
 import com.zenlavex.livetalk.db.BalanceListener;
 import com.zenlavex.livetalk.db.UserDataRepository;
@@ -15,14 +18,16 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * The purchase query callback of BillingManager. The method casts target to BillingManager; the
- * callbacks of other versions, which call members no served library has, are left out.
+ * The purchase query callback of BillingManager, and the sign-in success callback of LoginActivity
+ * (kind 19). Each method casts target to the type its callback needs; the callbacks and kinds of
+ * other versions, which call members no served library has, are left out.
  */
 public final class CallbackAdapter
-        implements PurchasesResponseListener {
+        implements OnSuccessListener,
+        PurchasesResponseListener {
 
     /**
-     * onQueryPurchasesResponse ignores it.
+     * Only onSuccess reads it.
      */
     public final int kind;
     /**
@@ -56,6 +61,15 @@ public final class CallbackAdapter
             if (list.size() != 0) {
                 Executors.newSingleThreadExecutor().execute(new EventTaskRunner(29, billingManager, list));
             }
+        }
+    }
+
+    @Override
+    public void onSuccess(final Object obj) {
+        switch (kind) {
+            case 19:
+                LoginActivity.onAuthResult((LoginActivity) target, (AuthResult) obj);
+                return;
         }
     }
 }

@@ -7,7 +7,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import adapters.DelegatingCallback;
+import app.callbacks.CallbackAdapter;
 import app.callbacks.SwitchingCallback;
+import app.dispatch2.ClickDispatcher;
 
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -49,12 +52,12 @@ public class LoginActivity extends AppCompatActivity {
      */
     public void startAuthActivity() {
         setContentView(R.layout.activity_login);
-        findViewById(R.id.login_anonymous).setOnClickListener(v -> handleClick(this, v));
-        findViewById(R.id.login_google).setOnClickListener(v -> handleClick(this, v));
-        findViewById(R.id.login_facebook).setOnClickListener(v -> handleClick(this, v));
+        findViewById(R.id.login_anonymous).setOnClickListener(new ClickDispatcher(this, 4));
+        findViewById(R.id.login_google).setOnClickListener(new ClickDispatcher(this, 4));
+        findViewById(R.id.login_facebook).setOnClickListener(new ClickDispatcher(this, 4));
     }
 
-    static void handleClick(LoginActivity activity, View view) {
+    public static void handleClick(LoginActivity activity, View view) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         int id = view.getId();
         if (id == R.id.login_anonymous) {
@@ -67,16 +70,16 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void listen(com.google.android.gms.tasks.Task<AuthResult> signIn) {
-        signIn.addOnSuccessListener(this, result -> onAuthResult(this, result))
-                .addOnFailureListener(this, e -> onSignInFailure(this, e));
+        signIn.addOnSuccessListener(this, new CallbackAdapter(this, 19))
+                .addOnFailureListener(this, new DelegatingCallback(this, 21));
     }
 
-    static void onAuthResult(LoginActivity activity, AuthResult result) {
+    public static void onAuthResult(LoginActivity activity, AuthResult result) {
         FirebaseUser user = result.getUser();
         user.getIdToken(false).addOnCompleteListener(new SwitchingCallback(1, new SignInCompleteListener(activity), user));
     }
 
-    static void onSignInFailure(LoginActivity activity, Exception e) {
+    public static void onSignInFailure(LoginActivity activity, Exception e) {
         Toast.makeText(activity, "Something went wrong, try again.", Toast.LENGTH_SHORT).show();
         activity.startAuthActivity();
     }
