@@ -117,6 +117,22 @@ public class FriendsAndChatTest {
     }
 
     @Test
+    public void theChatScreenAddsAFriendThroughTheCoinDialog() throws Exception {
+        TestSupport.useDevice(context, "lena1");
+        giveCoins("lena1", 30);
+        new UserDataRepository(context).saveFriend(HomeTabsTest.friend("mark1", "Mark", 0));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSupport.waitFor(() -> Integer.valueOf(30).equals(home.get().coinBalance));
+        ChatActivity chat = openChat("mark1", 0).get();
+        TestSupport.waitFor(() -> "ADD FRIEND".equals(HomeTabsTest.text(chat.getWindow().getDecorView(), R.id.add_lay)));
+        chat.findViewById(R.id.add_lay).performClick();
+        clickLatestDialog(Dialog.BUTTON_POSITIVE, "Confirm");
+        TestSupport.waitFor(() -> query("select status from friends where id = ?", "mark1") == 1);
+        assertEquals(20, query("select value from coin where field = 'balance'"));
+        assertEquals("INVITE_REQUEST", server.takePushes("mark1").get(0).get("type"));
+    }
+
+    @Test
     public void withNoBalanceYetTheCoinDialogOnlyAsksToWait() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int[] choice = {-1};
