@@ -155,8 +155,10 @@ public class FriendsAndChatTest {
         chat.findViewById(R.id.chat_fragment_send_btn).performClick();
         TestSupport.waitFor(() -> query("select sending from chats where id = ? and type = 0", "finn1") == 1);
         RecyclerView list = chat.findViewById(R.id.chat_fragment_recyclerV);
-        TestSupport.waitFor(() -> list.getChildCount() > 0);
-        assertEquals("see you at noon", HomeTabsTest.text(list.getChildAt(0), R.id.message));
+        // the newest message is at the bottom, position 0 of the reversed list
+        TestSupport.waitFor(() -> list.getChildCount() > 1
+                && "see you at noon".equals(HomeTabsTest.text(list.getLayoutManager().findViewByPosition(0), R.id.message))
+                && HomeTabsTest.text(list.getLayoutManager().findViewByPosition(0), R.id.time).matches(".*\\d.*")); // sent: its time, not "..."
 
         TestSupport.useDevice(context, "finn1");
         home("finn1");
