@@ -43,11 +43,6 @@ public class FirebaseRemoteConfig {
         return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
 
-    public synchronized boolean getBoolean(String key) {
-        Object value = active.containsKey(key) ? active.get(key) : defaults.get(key);
-        return Boolean.TRUE.equals(value);
-    }
-
     private static <T> Task<T> done(T result) {
         TaskCompletionSource<T> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> source.setResult(result));
