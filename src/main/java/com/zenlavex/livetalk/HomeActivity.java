@@ -43,6 +43,13 @@ import com.zenlavex.livetalk.ui.home.HomeFragment;
 import com.zenlavex.livetalk.ui.messages.MessagesFragment;
 import com.zenlavex.livetalk.ui.requests.RequestsFragment;
 
+import com.unity3d.mediation.LevelPlay;
+import com.unity3d.mediation.LevelPlayConfiguration;
+import com.unity3d.mediation.LevelPlayInitError;
+import com.unity3d.mediation.LevelPlayInitListener;
+import com.unity3d.mediation.LevelPlayInitRequest;
+
+import org.bradarex.apprtc.CallActivity;
 import org.bradarex.apprtc.Global;
 
 import app.backend.FcmTokenUploadTask;
@@ -119,6 +126,7 @@ public class HomeActivity extends AppCompatActivity {
                 new ConsentRequestParameters.Builder().build(), new ConsentInfoListener(this),
                 HomeActivity::logConsentFormError);
         MobileAds.initialize(this, new AdsInitListener());
+        initLevelPlay(this);
         startBilling(this);
         loadRewardAd(this);
 
@@ -148,6 +156,25 @@ public class HomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         unregisterReceiver(callEventsReceiver);
         super.onDestroy();
+    }
+
+    /** Starts the LevelPlay (ironSource) SDK that the home banner and the end-call ads load through. */
+    private static void initLevelPlay(Context context) {
+        if (CallActivity.ironSource_sdk_initialised) {
+            return;
+        }
+        LevelPlay.init(context, new LevelPlayInitRequest.Builder(Global.ironSourceAPIKey).build(),
+                new LevelPlayInitListener() {
+                    @Override
+                    public void onInitSuccess(@NonNull LevelPlayConfiguration configuration) {
+                        CallActivity.ironSource_sdk_initialised = true;
+                    }
+
+                    @Override
+                    public void onInitFailed(@NonNull LevelPlayInitError error) {
+                        Log.w(TAG, "LevelPlay: " + error.getErrorMessage());
+                    }
+                });
     }
 
     /** Connects BillingManager to the store, once a process. */
