@@ -36,15 +36,7 @@ public final class TestSupport {
         DEVICES.clear();
         set(Global.class, "instance", null);
         set(AppDatabase.class, "instance", null);
-        SessionPrefs.userId = null;
-        SessionPrefs.userName = null;
-        SessionPrefs.firebaseToken = null;
-        SessionPrefs.identityProvider = null;
-        SessionPrefs.friendsEnabled = null;
-        SessionPrefs.payingUserCache = null;
-        SessionPrefs.loginCache = null;
-        SessionPrefs.sessionKey = null;
-        SessionPrefs.expiryTime = 0L;
+        forgetSessionCache();
         Global.forceLogin = false;
         FirebaseAuth.signInFailure = null;
         Field user = FirebaseAuth.class.getDeclaredField("currentUser");
@@ -57,6 +49,19 @@ public final class TestSupport {
         set(RewardedAd.class, "inventory", new ArrayList<>());
         HomeActivity.mRewardedAd = null;
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** SessionPrefs caches what it read from the preferences of the phone in use. */
+    private static void forgetSessionCache() {
+        SessionPrefs.userId = null;
+        SessionPrefs.userName = null;
+        SessionPrefs.firebaseToken = null;
+        SessionPrefs.identityProvider = null;
+        SessionPrefs.friendsEnabled = null;
+        SessionPrefs.payingUserCache = null;
+        SessionPrefs.loginCache = null;
+        SessionPrefs.sessionKey = null;
+        SessionPrefs.expiryTime = 0L;
     }
 
     /** Runs what the write executor holds, then what it posted to the main thread. */
@@ -138,10 +143,7 @@ public final class TestSupport {
         }
         set(AppDatabase.class, "instance", device[0]);
         set(Global.class, "instance", device[1]);
-        SessionPrefs.userId = null;
-        SessionPrefs.userName = null;
-        SessionPrefs.sessionKey = null;
-        SessionPrefs.payingUserCache = null;
+        forgetSessionCache();
         signInOnServer(context, uid, "google.com");
     }
 
