@@ -2,7 +2,9 @@ package app.backend;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 
 import java.io.IOException;
 
@@ -29,11 +31,17 @@ public final class ReportUserTask extends AsyncTask<Void, Void, Boolean> {
             return;
         }
         // The value may be "id,type", and only the id is sent. Type 2 drops the report. A
-        // non-numeric type makes parseInt throw.
+        // non-numeric type makes parseInt throw. Types 2 and 3 block the id: HomeFragment's
+        // ConnectTask skips a match with an id in "blockedUsers".
         String[] parts = reportedUser.split(",");
         if (parts.length > 1) {
             reportedUser = parts[0];
             int type = Integer.parseInt(parts[1]);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            String blockedUsers = prefs.getString("blockedUsers", "");
+            if (type >= 2 && !blockedUsers.contains(reportedUser)) {
+                prefs.edit().putString("blockedUsers", blockedUsers + reportedUser + ",").apply();
+            }
             switch (type) {
                 case 0:
                 case 1:

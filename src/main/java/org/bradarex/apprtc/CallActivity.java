@@ -324,6 +324,15 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
   }
 
   @Override
+  public void onStart() {
+    super.onStart();
+    // Without chat CallFragment has no chat dialog, so its button is not offered.
+    if (!enableChat) {
+      callFragment.mToggleChatButton.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
   public void onResume() {
     super.onResume();
     AnrTracker.getInstance().logActivity(50);

@@ -1,6 +1,10 @@
 package com.zenlavex.livetalk;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,8 +24,9 @@ import java.io.FileOutputStream;
 
 /**
  * The host's part of a start (README "Start"; not one of the tests): launches LoginActivity as the
- * launcher would, lets the start-up run, and writes a screenshot of the screen to
- * target/screen.png. build/start.sh runs it beside the replacement server.
+ * launcher would, builds the screen that LoginActivity starts from its Intent, lets the start-up
+ * run, and writes a screenshot of the screen to target/screen.png. build/start.sh runs it beside
+ * the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +42,9 @@ public class AppHost {
         login.findViewById(R.id.login_anonymous).performClick();
         ShadowLooper.idleMainLooper();
         login.findViewById(R.id.gender_male).performClick();
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         View root = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,8 +1,12 @@
 package com.zenlavex.livetalk;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.android.billingclient.api.PlayStore;
@@ -16,6 +20,7 @@ import app.backend.ServerRoot;
 import livetalk.server.BackendServer;
 import livetalk.server.IdTokens;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -174,6 +179,15 @@ public final class TestSupport {
                 return cursor.getInt(0);
             }
         });
+    }
+
+    /** Ticks one item of the dialog on screen, then presses one of its buttons. */
+    public static void choose(int item, int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     public static Object get(Object target, String field) throws Exception {

@@ -1,5 +1,6 @@
 package org.bradarex.apprtc;
 
+import static com.zenlavex.livetalk.TestSupport.choose;
 import static com.zenlavex.livetalk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,10 +14,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,9 +72,9 @@ public class CallActivityTest {
     }
 
     /** A call started as the home tab starts it, by CallService, with the caller's ids. */
-    private CallActivity call(String me, String other, String room, boolean initiator) throws Exception {
+    private CallActivity call(String me, String other, String room, boolean initiator, boolean chat) throws Exception {
         Global.liveTalkUserId = me;
-        CallService.getDefaultInstance().start(other, true, app, null, true, true, false, true, true, "Name " + me,
+        CallService.getDefaultInstance().start(other, true, app, null, true, chat, false, true, true, "Name " + me,
                 "Lyon, FR", "m1", 640, 480, "ws://127.0.0.1:" + TestSupport.server().wsPort() + "/room/" + room,
                 "[]", initiator, "", false, new NoOpCallback());
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -85,8 +83,8 @@ public class CallActivityTest {
 
     @Test
     public void matchedCallsConnectChatToggleMicAndHangUp() throws Exception {
-        CallActivity a = call("u1", "u2", "t1", true);
-        CallActivity b = call("u2", "u1", "t1", false);
+        CallActivity a = call("u1", "u2", "t1", true, true);
+        CallActivity b = call("u2", "u1", "t1", false, true);
         waitFor(() -> a.connected && b.connected);
 
         Global.identityProvider = "google.com";
@@ -137,9 +135,16 @@ public class CallActivityTest {
     }
 
     @Test
+    public void callWithChatOffHasNoChatButton() throws Exception {
+        CallActivity a = call("u9", "u10", "t4", true, false);
+        assertFalse(a.findViewById(R.id.button_chat).isShown());
+        a.findViewById(R.id.button_call_disconnect).performClick();
+    }
+
+    @Test
     public void callThatNeverConnectsEndsAtTheConnectTimeout() throws Exception {
         CallActivity.connectTimeoutMs = 300;
-        CallActivity a = call("u3", "u4", "t2", true);
+        CallActivity a = call("u3", "u4", "t2", true, true);
         waitFor(a::isFinishing);
         Intent end = shadowOf(a).getNextStartedActivity();
         assertEquals("0", end.getStringExtra("time"));
@@ -149,7 +154,7 @@ public class CallActivityTest {
 
     @Test
     public void removingTheTaskEndsTheCallThroughTheOngoingCallNotification() throws Exception {
-        CallActivity a = call("u5", "u6", "t3", true);
+        CallActivity a = call("u5", "u6", "t3", true, true);
         assertEquals("START", shadowOf(app).getNextStartedService().getAction());
         NotificationService service = Robolectric.buildService(NotificationService.class,
                 new Intent(app, NotificationService.class).setAction("START")).create().startCommand(0, 1).get();
@@ -177,13 +182,5 @@ public class CallActivityTest {
         choose(0, DialogInterface.BUTTON_POSITIVE); // Report
         choose(3, DialogInterface.BUTTON_POSITIVE); // nudity, Submit
         assertEquals("u8,1", Global.reportedUser);
-    }
-
-    private static void choose(int item, int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
-        dialog.getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

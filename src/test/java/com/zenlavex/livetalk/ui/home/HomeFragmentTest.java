@@ -31,6 +31,7 @@ import java.util.concurrent.Executors;
 
 import org.bradarex.apprtc.AnrTracker;
 import org.bradarex.apprtc.CallActivity;
+import org.bradarex.apprtc.CallEndAlert;
 import org.bradarex.apprtc.Global;
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,8 +64,12 @@ public class HomeFragmentTest {
     }
 
     private HomeActivity home(String uid) throws Exception {
+        return homeController(uid).get();
+    }
+
+    private ActivityController<HomeActivity> homeController(String uid) throws Exception {
         TestSupport.signInOnServer(app, uid, "google.com");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TestSupport.drainWrites();
         return home;
     }
@@ -107,21 +114,60 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void cancelStopsMatching() throws Exception {
-        server.setMatchWait(500);
-        HomeActivity home = home("h3");
+    public void cancelInTheCountdownAfterACallStopsMatching() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        ActivityController<HomeActivity> controller = homeController("h3");
+        HomeActivity home = controller.get();
+        Global.getSharedPreference(app).preferences.edit().putBoolean("showgolivealert", false).apply();
+        home.randomConnectTime = 5; // the countdown after a call is 4 s
+        home.findViewById(R.id.start_button).performClick();
+        waitFor(() -> waiting() == 1);
+        home("h4").findViewById(R.id.start_button).performClick();
+        int[] calls = {0};
+        waitFor(() -> (shadowOf(app).getNextStartedActivity() != null && ++calls[0] == 2));
+
+        // the call covers Home; its Continue brings Home back, where the countdown runs
+        controller.pause().stop();
+        controller.restart().resume();
+        View cancel = home.findViewById(R.id.cancel_button);
+        waitFor(cancel::isEnabled);
+        assertEquals("Starting in 4 sec", ((TextView) home.findViewById(R.id.text_view_matching)).getText().toString());
+        cancel.performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.start_button).getVisibility());
+        assertEquals(View.GONE, cancel.getVisibility());
+        Thread.sleep(4500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.start_button).getVisibility());
+        assertEquals(0, waiting());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUserBlockedOnTheEndCallScreenIsNotMatchedAgain() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        Intent ended = new Intent(app, CallEndAlert.class).putExtra("remoteClientId", "k2").putExtra("time", "5");
+        CallEndAlert alert = Robolectric.buildActivity(CallEndAlert.class, ended).setup().get();
+        alert.findViewById(R.id.cta).performClick();
+        TestSupport.choose(1, DialogInterface.BUTTON_POSITIVE); // Block
+        TestSupport.choose(2, DialogInterface.BUTTON_POSITIVE); // harassment, Submit
+        alert.findViewById(R.id.btn_cancel).performClick(); // Continue
+
+        HomeActivity home = home("k1");
         Global.getSharedPreference(app).preferences.edit().putBoolean("showgolivealert", false).apply();
         home.findViewById(R.id.start_button).performClick();
-        assertEquals("Matching...", ((TextView) home.findViewById(R.id.text_view_matching)).getText().toString());
-        home.findViewById(R.id.cancel_button).performClick();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.start_button).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.cancel_button).getVisibility());
-        // the request already made still gets its answer (no partner), and nothing connects again
-        waitFor(() -> "Could not reach server, check your internet connection.".equals(ShadowToast.getTextOfLatestToast()));
-        Thread.sleep(600);
-        assertEquals(0, waiting());
-        assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.start_button).getVisibility());
+        waitFor(() -> waiting() == 1);
+        home("k2").findViewById(R.id.start_button).performClick();
+        // k2's phone opens the call; k1's skips the match
+        List<String> remotes = new ArrayList<>();
+        waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                remotes.add(started.getStringExtra(CallActivity.EXTRA_REMOTE_CLIENT_ID));
+            }
+            return !remotes.isEmpty()
+                    && "Could not reach server, check your internet connection.".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(List.of("k1"), remotes);
     }
 
     @Test
