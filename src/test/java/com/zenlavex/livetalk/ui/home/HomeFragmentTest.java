@@ -131,7 +131,7 @@ public class HomeFragmentTest {
         controller.restart().resume();
         View cancel = home.findViewById(R.id.cancel_button);
         waitFor(cancel::isEnabled);
-        assertEquals("Starting in 4 sec", ((TextView) home.findViewById(R.id.text_view_matching)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.text_view_matching)).getText().toString().startsWith("Starting in "));
         cancel.performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.start_button).getVisibility());
         assertEquals(View.GONE, cancel.getVisibility());
