@@ -37,10 +37,12 @@ public final class ReportUserTask extends AsyncTask<Void, Void, Boolean> {
         if (parts.length > 1) {
             reportedUser = parts[0];
             int type = Integer.parseInt(parts[1]);
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            String blockedUsers = prefs.getString("blockedUsers", "");
-            if (type >= 2 && !blockedUsers.contains(reportedUser)) {
-                prefs.edit().putString("blockedUsers", blockedUsers + reportedUser + ",").apply();
+            if (type >= 2) {
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+                String blockedUsers = prefs.getString("blockedUsers", "");
+                if (!blockedUsers.contains(reportedUser)) {
+                    prefs.edit().putString("blockedUsers", blockedUsers + reportedUser + ",").apply();
+                }
             }
             switch (type) {
                 case 0:
