@@ -262,6 +262,11 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
+        if (startingActivity) {
+            // the app itself is opening the call screen: matching goes on after the call
+            startingActivity = false;
+            return;
+        }
         HomeFragment home = homeFragment();
         if (home != null) {
             home.onUserLeaveHint();

@@ -126,8 +126,8 @@ public class HomeFragmentTest {
         int[] calls = {0};
         waitFor(() -> (shadowOf(app).getNextStartedActivity() != null && ++calls[0] == 2));
 
-        // the call covers Home; its Continue brings Home back, where the countdown runs
-        controller.pause().stop();
+        // Android sends Home away as the call screen starts; its Continue brings Home back, where the countdown runs
+        controller.userLeaving().pause().stop();
         controller.restart().resume();
         View cancel = home.findViewById(R.id.cancel_button);
         waitFor(cancel::isEnabled);
