@@ -99,15 +99,17 @@ public final class SingleArgTask implements Runnable {
                         } else {
                             try {
                                 int attempt = 0;
-                                // The wait is bounded: 100 attempts of up to 10 ms each caps it at
-                                // about one second. The count rises whether or not a permit
-                                // arrives. An interrupt ends the loop early.
+                                // The wait ends when a permit arrives, and is bounded: 100
+                                // attempts of up to 10 ms each cap it at about one second. An
+                                // interrupt ends the loop early.
                                 while (true) {
                                     if (attempt >= 100) {
                                         break;
                                     }
                                     try {
-                                        semaphore.tryAcquire(10, TimeUnit.MILLISECONDS);
+                                        if (semaphore.tryAcquire(10, TimeUnit.MILLISECONDS)) {
+                                            break;
+                                        }
                                         ++attempt;
                                     } catch (InterruptedException e) {
                                         break;

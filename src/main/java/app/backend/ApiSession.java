@@ -44,7 +44,7 @@ public class ApiSession {
         echoClient.applyDefaults();
     }
 
-    public static String deviceId = null;
+    public static volatile String deviceId = null;
     public static String installId;
     public static int versionCode;
     public static String clientKey;
@@ -93,16 +93,16 @@ public class ApiSession {
                 // Anonymous accounts leave networkAddress null.
                 if (!"anonymous".equals(accountType))
                     networkAddress = SessionPrefs.getUserName(this.context);
-                // The tag loops below read deviceId, so it must not be null here.
-                deviceId = SessionPrefs.getUserId(this.context);
+                // The tag loops below read id, so it must not be null here.
+                String id = SessionPrefs.getUserId(this.context);
                 // Tag is the gender initial followed by the first digit of the user id
                 if ("male".equals(gender)) {
                     StringBuilder tagBuilder = new StringBuilder();
                     tagBuilder.append('m');
                     char posChar = '0';
-                    // For example, deviceId "ab7c3" gives "m7". An id with no digit gives "m0".
-                    for (int k = 0; k < deviceId.length(); k++) {
-                        char c = deviceId.charAt(k);
+                    // For example, id "ab7c3" gives "m7". An id with no digit gives "m0".
+                    for (int k = 0; k < id.length(); k++) {
+                        char c = id.charAt(k);
                         if (c >= '0' && c <= '9') {
                             posChar = c;
                             break;
@@ -114,8 +114,8 @@ public class ApiSession {
                     StringBuilder tagBuilder = new StringBuilder();
                     tagBuilder.append('f');
                     char posChar = '0';
-                    for (int k = 0; k < deviceId.length(); k++) {
-                        char c = deviceId.charAt(k);
+                    for (int k = 0; k < id.length(); k++) {
+                        char c = id.charAt(k);
                         if (c >= '0' && c <= '9') {
                             posChar = c;
                             break;
@@ -124,6 +124,8 @@ public class ApiSession {
                     tagBuilder.append(posChar);
                     userTag = tagBuilder.toString();
                 }
+                // Set last, so a thread that sees it set finds every field filled.
+                deviceId = id;
             }
         }
     }

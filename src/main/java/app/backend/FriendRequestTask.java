@@ -71,9 +71,9 @@ public final class FriendRequestTask extends AsyncTask<Void, Void, Boolean> {
                 requestSent = true;
             } catch (IOException e) {
                 // When adding, an error whose message contains "NotRegistered" still counts as
-                // sent, so the friend is saved locally.
+                // sent, so the friend is saved locally. An error without a message is a failure.
                 if (session.addingFriend)
-                    requestSent = e.getMessage().contains("NotRegistered");
+                    requestSent = e.getMessage() != null && e.getMessage().contains("NotRegistered");
             }
         }
         UserDataRepository repository = new UserDataRepository(context);

@@ -40,7 +40,7 @@ public final class ReportUserTask extends AsyncTask<Void, Void, Boolean> {
             if (type >= 2) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 String blockedUsers = prefs.getString("blockedUsers", "");
-                if (!blockedUsers.contains(reportedUser)) {
+                if (!("," + blockedUsers).contains("," + reportedUser + ",")) {
                     prefs.edit().putString("blockedUsers", blockedUsers + reportedUser + ",").apply();
                 }
             }

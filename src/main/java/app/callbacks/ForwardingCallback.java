@@ -64,7 +64,7 @@ public final class ForwardingCallback implements
         final ResultHolder next = (ResultHolder) argument;
         // ForwardTarget is completed first so its outcome is known. If it rejects the completion,
         // next receives a CancellationException in place of the original exception.
-        Exception exception = forwardTarget.complete(primaryResult, result, earlyResult) ? null :
+        Exception exception = forwardTarget.complete(primaryResult, result, earlyResult) ? primaryResult :
                                           new CancellationException();
         // Next always gets the same result and earlyResult, whether or not forwardTarget accepted
         // them.

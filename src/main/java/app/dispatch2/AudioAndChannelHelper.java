@@ -54,7 +54,7 @@ public final class AudioAndChannelHelper {
         c.clipOutRect(r);
     }
 
-    public static void getRendererPriorityAtExit(RenderProcessGoneDetail d) {
-        d.rendererPriorityAtExit();
+    public static int getRendererPriorityAtExit(RenderProcessGoneDetail d) {
+        return d.rendererPriorityAtExit();
     }
 }

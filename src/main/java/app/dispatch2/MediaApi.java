@@ -35,8 +35,8 @@ public final class MediaApi {
         mp.advance(input);
     }
 
-    // The 31 extension version.
+    // The R (30) extension version.
     public static int getExtensionVersionR() {
-        return SdkExtensions.getExtensionVersion(31);
+        return SdkExtensions.getExtensionVersion(30);
     }
 }

@@ -58,7 +58,7 @@ public final class PlatformApiHelper {
         c.colorMode = mode;
     }
 
-    public static void didRendererCrash(RenderProcessGoneDetail d) {
-        d.didCrash();
+    public static boolean didRendererCrash(RenderProcessGoneDetail d) {
+        return d.didCrash();
     }
 }

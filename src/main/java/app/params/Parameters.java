@@ -15,7 +15,7 @@ public final class Parameters extends ParameterBase implements Serializable,
     /**
      * A map of parameters.
      */
-    public final ConcurrentHashMap<String, Object> values;
+    public ConcurrentHashMap<String, Object> values;
 
     /**
      * Creates a new set of parameters.
@@ -47,6 +47,7 @@ public final class Parameters extends ParameterBase implements Serializable,
     @Override
     public final Object clone() throws CloneNotSupportedException {
         Parameters clone = (Parameters) super.clone();
+        clone.values = new ConcurrentHashMap<>();
 
         for (Map.Entry<String, Object> p : values.entrySet()) {
             clone.put(p.getValue(), p.getKey());

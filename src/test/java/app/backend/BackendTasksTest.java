@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -114,6 +115,20 @@ public class BackendTasksTest {
         assertEquals(1, accepted.size());
         assertEquals("INVITE_ACCEPT", accepted.get(0).get("type"));
         assertEquals("friend-b", accepted.get(0).get("remoteId"));
+    }
+
+    @Test
+    public void aFriendRequestLostOnTheNetworkFailsWithoutCrashing() throws Exception {
+        TestSupport.signInOnServer(context, "friend-c", "google.com");
+        // the connection breaks with an IOException that has no message
+        ApiSession.friendsClient.setHttpRequestInitializer(request -> request.setInterceptor(sent -> {
+            throw new IOException();
+        }));
+        try {
+            assertFalse(TestSupport.runTask(new FriendRequestTask(context, 0, 0, "friend-d", "Name friend-d", "f0")));
+        } finally {
+            ApiSession.friendsClient.setHttpRequestInitializer(null);
+        }
     }
 
     @Test

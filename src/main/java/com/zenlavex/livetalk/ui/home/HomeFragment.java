@@ -737,9 +737,9 @@ public class HomeFragment extends Fragment {
 
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                             String blockedUsers = prefs.getString("blockedUsers", null);
-                            // This is a substring check on one stored string. When it matches, no
-                            // call is started and 1 is returned.
-                            if (null != blockedUsers && blockedUsers.contains(remoteId)) {
+                            // blockedUsers holds "id1,id2,"; a whole id in it matches. When it
+                            // matches, no call is started and 1 is returned.
+                            if (null != blockedUsers && ("," + blockedUsers).contains("," + remoteId + ",")) {
                                 return responseCode;
                             }
                         }
