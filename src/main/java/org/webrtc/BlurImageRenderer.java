@@ -93,8 +93,12 @@ public class BlurImageRenderer implements VideoSink {
                         }
                     }
                     // Checked after waking, so a shutdown request takes precedence over a pending
-                    // frame.
+                    // frame, which is released unprocessed.
                     if (!this.active) {
+                        if (this.pendingFrameData != null) {
+                            this.pendingFrameData.release();
+                            this.pendingFrameData = null;
+                        }
                         release();
                         return;
                     }
@@ -204,9 +208,12 @@ public class BlurImageRenderer implements VideoSink {
         }
         FrameBuilder convert = FrameBuilder.defaultConverter.convert(nativeAllocateByteBuffer, width, height);
         BitmapFrame bitmapFrame = this.abgrBuffer;
-        // Reallocated only when the output size changes; the stride is 4 bytes per pixel, so a
-        // 480-pixel row takes 1920 bytes.
+        // Reallocated only when the output size changes, closing the old frame; the stride is 4
+        // bytes per pixel, so a 480-pixel row takes 1920 bytes.
         if (bitmapFrame == null || bitmapFrame.width != width || bitmapFrame.height != height) {
+            if (bitmapFrame != null) {
+                bitmapFrame.close();
+            }
             Rect rect = new Rect(0, 0, width, height);
             int stride = width << 2;
             ByteBuffer byteBuffer = BufferAllocator.allocate(BufferPoolWrapper.wrap(new FrameIndex(stride * height)))[0];
@@ -276,12 +283,14 @@ public class BlurImageRenderer implements VideoSink {
     }
 
     /**
-     * Runs on the render thread. quit lets the current task finish; the latch is counted down
+     * Runs on the render thread. quitSafely lets the current task finish and then runs the frames
+     * already queued, which are released since the renderer is disabled; the latch is counted down
      * last, so release returns only after the processing thread has been told to stop.
      */
     private void releaseOnRenderThread(CountDownLatch countDownLatch) {
         this.yuvConverter.release();
-        this.renderThread.quit();
+        this.enabled = false;
+        this.renderThread.quitSafely();
         this.processingRunnable.setActive(false);
         this.blurHelper.release();
         countDownLatch.countDown();

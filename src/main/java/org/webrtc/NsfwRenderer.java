@@ -59,6 +59,10 @@ public class NsfwRenderer implements VideoSink {
                     // The processor is released on this thread, after the last process call has
                     // returned.
                     if (!this.active) {
+                        if (this.pendingFrameData != null) {
+                            this.pendingFrameData.release();
+                            this.pendingFrameData = null;
+                        }
                         NsfwRenderer.this.frameProcessor.release();
                         return;
                     }
@@ -123,12 +127,14 @@ public class NsfwRenderer implements VideoSink {
     }
 
     /**
-     * Runs on the render thread; the latch is counted down last, so release returns only after the
+     * Runs on the render thread; frames already queued run after it and are released, since the
+     * renderer is disabled. The latch is counted down last, so release returns only after the
      * processing thread has been told to stop.
      */
     private void releaseOnRenderThread(CountDownLatch cleanupBarrier) {
         this.yuvConverter.release();
-        this.renderThread.quit();
+        this.enabled = false;
+        this.renderThread.quitSafely();
         this.processingRunnable.setActive(false);
         cleanupBarrier.countDown();
     }

@@ -83,10 +83,11 @@ public class VisionRenderer implements VideoSink {
     }
 
     private void runRelease(CountDownLatch countDownLatch) {
-        // This runs on the render thread, where the converter was created. quit() then stops the
-        // looper, and messages still queued are discarded.
+        // This runs on the render thread, where the converter was created. quitSafely() then stops
+        // the looper once the frames still queued have run; disabled, they are only released.
         this.yuvConverter.release();
-        this.renderThread.quit();
+        this.enabled = false;
+        this.renderThread.quitSafely();
 
         // Wakes the processing loop, which stops frameProcessor and returns. The latch is counted
         // down without waiting for that thread to exit.
@@ -138,7 +139,7 @@ public class VisionRenderer implements VideoSink {
                 VideoFrame.I420Buffer pendingFrameData;
                 synchronized(lock) {
                     // An inactive runnable exits even when a frame is pending, and that frame is
-                    // not processed.
+                    // released unprocessed.
                     while(active && this.pendingFrameData == null) {
                         try {
                             // Wait for next frame to process.
@@ -151,6 +152,10 @@ public class VisionRenderer implements VideoSink {
 
                     if(!active) {
                         // Exit
+                        if (this.pendingFrameData != null) {
+                            this.pendingFrameData.release();
+                            this.pendingFrameData = null;
+                        }
                         frameProcessor.stop();
                         return;
                     }

@@ -328,6 +328,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
                 OPEN_NSFW_IMAGE_PREPROCESSING_WIDTH - OPEN_NSFW_TENSOR_INPUT_WIDTH / 14,
                 OPEN_NSFW_IMAGE_PREPROCESSING_HEIGHT - OPEN_NSFW_TENSOR_INPUT_HEIGHT / 14)
         val result = decoder.decodeRegion(rect, bitmapFactoryOptions)
+        decoder.recycle()
 
 
         if(inputBufferOpenNsfw == null){
@@ -505,7 +506,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
         // Sort the boxes by score in descending order
         boundingBoxes.sortWith(object : Comparator<BoundingBox> {
             override fun compare(a: BoundingBox, b: BoundingBox): Int {
-                return if (b.cnf > a.cnf) 1 else -1 // descending order
+                return b.cnf.compareTo(a.cnf) // descending order
             }
         })
 
@@ -556,11 +557,18 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
 
     /**
-     * Takes ownership of rotatedAndScaled and releases it. Every exit must free outBuffer, close
-     * yuv and clear shouldThrottle; otherwise process() drops all later frames.
+     * Takes ownership of rotatedAndScaled and releases it. Every exit must clear shouldThrottle,
+     * and every exit after outBuffer is allocated must also free it and close yuv; otherwise
+     * process() drops all later frames.
      */
     @SuppressLint("NewApi", "WrongThread")
     private fun processOnProcessingThread(rotatedAndScaled: VideoFrame.I420Buffer, frame: FrameMetadata) {
+        // A frame queued behind releaseInternal finds the interpreter gone and is only released.
+        if (interpreter == null) {
+            rotatedAndScaled.release()
+            shouldThrottle.set(false)
+            return
+        }
         processingStartTime = System.currentTimeMillis()
 
         // Scales the whole frame without keeping its aspect ratio. The 224 model gets 256 x 256
@@ -715,8 +723,8 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
 
             val bitmap =InputImage.fromByteBuffer(outBuffer,
-                MODEL_IMAGE_WIDTH,
-                MODEL_IMAGE_HEIGHT,
+                if (MODEL_IMAGE_WIDTH != 224) MODEL_IMAGE_WIDTH else OPEN_NSFW_IMAGE_PREPROCESSING_WIDTH,
+                if (MODEL_IMAGE_WIDTH != 224) MODEL_IMAGE_HEIGHT else OPEN_NSFW_IMAGE_PREPROCESSING_HEIGHT,
                 0,
                 InputImage.IMAGE_FORMAT_YV12
             )
@@ -746,15 +754,15 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
                 // Task completed successfully
                 val sx = faces.result.size
                 val faceResult = faces.result
-                // One face at least minFaceSize_withNSFW times the frame width wide clears the
-                // score. The height is used instead when the frame is rotated 90 or 270. Two or
+                // One face at least minFaceSize_withNSFW times the scaled image's width wide clears
+                // the score. The height is used instead when the frame is rotated 90 or 270. Two or
                 // more faces always clear it.
                 if(faceResult.size == 1){
                     var minFaceThreshold = 0.0f
                     if(frame.getRotation() % 180 == 0){
-                        minFaceThreshold = frame.getWidth() * Global.minFaceSize_withNSFW
+                        minFaceThreshold = bitmap.width * Global.minFaceSize_withNSFW
                     } else {
-                        minFaceThreshold = frame.getHeight() * Global.minFaceSize_withNSFW
+                        minFaceThreshold = bitmap.height * Global.minFaceSize_withNSFW
                     }
 
                     val faceWidth = kotlin.math.abs(faceResult[0].boundingBox.width()).toFloat()
@@ -844,7 +852,8 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
     /**
      * Runs on the processing thread after any queued frames, so no frame uses a buffer while it is
-     * closed. Scores are analyzed first, while the list is complete.
+     * closed. Scores are analyzed first, while the list is complete. The thread then quits once
+     * the messages already queued have run.
      */
     private fun releaseInternal() {
 
@@ -889,6 +898,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
             abgrByteBuffer = null
         }
 
+        processingThread.quitSafely()
     }
 
     interface NsfwImageEvents {
