@@ -277,7 +277,7 @@ public class CallFragment extends Fragment {
       @Override
       public boolean onLongClick(View v) {
         AnrTracker.getInstance().logActivity(84);
-        int position = mRecyclerView.indexOfChild(v);
+        int position = mRecyclerView.getChildAdapterPosition(v);
         MessageListAdapter.UserMessage message = mMessageList.get(position);
 
         String text = message.message;

@@ -4,13 +4,17 @@ import static com.zenlavex.livetalk.TestSupport.choose;
 import static com.zenlavex.livetalk.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -132,6 +136,29 @@ public class CallActivityTest {
         assertEquals("Name u1 left the call", shadowOf(b).getNextStartedActivity().getStringExtra("disconnected_msg"));
         assertEquals(List.of("chat u2,hello there,0", "chat u1,hello there,1", "friend u2,1", "friend u1,2", "friend u1,3",
                 "friend u2,3", "history u2,Name u2,Lyon, FR,true,3", "history u1,Name u1,Lyon, FR,true,3"), events);
+    }
+
+    @Test
+    public void longPressOnAChatRowAfterTheListScrolledCopiesThatRowsMessage() throws Exception {
+        CallActivity a = call("u11", "u12", "t5", true, true);
+        CallActivity b = call("u12", "u11", "t5", false, true);
+        waitFor(() -> a.connected && b.connected);
+        Global.identityProvider = "google.com";
+        for (char c = 'a'; c <= 't'; c++) {
+            a.findViewById(R.id.button_chat).performClick();
+            ((EditText) a.callFragment.textMsgDialog.findViewById(R.id.et_input_message)).setText("line " + c);
+            a.callFragment.textMsgDialog.findViewById(R.id.confrim_btn).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = a.findViewById(R.id.reyclerview_message_list);
+        View row = list.getChildAt(0);
+        String shown = ((TextView) row.findViewById(R.id.text_message_body)).getText().toString();
+        assertNotEquals("line a", shown);
+        row.performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        a.findViewById(R.id.button_call_disconnect).performClick();
+        waitFor(b::isFinishing);
     }
 
     @Test
