@@ -107,9 +107,9 @@ public class NotificationService extends Service {
                     .setAutoCancel(true);
             notificationBuilder.setChannelId("callalertchannel");
             notificationBuilder.setContentIntent(pendingIntent);
-            // Strictly above S, so from API 32. Only this branch catches a refused foreground
-            // start and records it to Crashlytics; the notification is then not shown.
-            if(sdkVersion> Build.VERSION_CODES.S) {
+            // From S, so from API 31. Only this branch catches a refused foreground start and
+            // records it to Crashlytics; the notification is then not shown.
+            if(sdkVersion>= Build.VERSION_CODES.S) {
                 try {
                     if(sdkVersion>Build.VERSION_CODES.TIRAMISU) {
                         startForeground(CallActivity.NOTIFICATION_ID, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL);
