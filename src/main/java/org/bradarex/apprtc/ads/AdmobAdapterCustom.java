@@ -5,7 +5,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -55,8 +57,35 @@ public class AdmobAdapterCustom extends Adapter {
         InterstitialAd.load(configuration.getContext(), configuration.getServerParameters().getString("ad_unit_id"), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                // Wraps the loaded ad so the mediation layer can show it later through showAd.
-                callback.onSuccess(new AdmobMediationInterstitialAdCustom(interstitialAd));
+                // Wraps the loaded ad so the mediation layer can show it later through showAd, and
+                // forwards the ad's events to the callback the mediation layer returns.
+                MediationInterstitialAdCallback adCallback = callback.onSuccess(new AdmobMediationInterstitialAdCustom(interstitialAd));
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                        adCallback.onAdOpened();
+                    }
+
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        adCallback.onAdClosed();
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        adCallback.onAdFailedToShow(adError);
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                        adCallback.reportAdClicked();
+                    }
+
+                    @Override
+                    public void onAdImpression() {
+                        adCallback.reportAdImpression();
+                    }
+                });
             }
 
             @Override
