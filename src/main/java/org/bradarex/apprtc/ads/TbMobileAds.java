@@ -134,8 +134,13 @@ public class TbMobileAds {
         Adapter adapter = createAdNetworkAdapter(adNetwork.adapterClass);
         adNetwork.adapter = adapter;
 
-        // A name with no known adapter keeps a null adapter and is never initialized.
+        // A name with no known adapter keeps a null adapter and is never initialized; it counts
+        // as completed so that the listener still fires.
         if (adapter == null) {
+          noOfAdaptersInitializationCompleted++;
+          if (listener != null && noOfAdaptersInitializationCompleted == adNetworks.size()) {
+            listener.onInitializationComplete(initializationStatus);
+          }
           continue;
         }
 
