@@ -87,6 +87,7 @@ public class TbMobileAds {
     if(lastConfig == null || !lastConfig.equals(adNetworkConfig)) {
       lastConfig = adNetworkConfig;
       adNetworks.clear();
+      initializationStatus.getAdapterStatusMap().clear();
       lastTriedAdNetworkIndex = -1;
 
       // Null or empty config falls back to plain MobileAds initialization on a new thread.
