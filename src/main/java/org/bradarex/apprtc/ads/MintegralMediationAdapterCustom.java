@@ -155,9 +155,9 @@ public class MintegralMediationAdapterCustom extends MintegralMediationAdapter {
         Bundle bundle = this.checkCustomMediationFromAdmob(mediationInterstitialAdConfiguration.getServerParameters());
         if (bundle != null) {
             // Rebuilds the configuration with the parsed bundle as its server parameters and empty
-            // or unset values for the other fields. A missing ad_unit_id makes toString throw
-            // here.
-            MediationInterstitialAdConfiguration configurationCustome = new MediationInterstitialAdConfiguration(mediationInterstitialAdConfiguration.getContext(), (String) bundle.get("ad_unit_id").toString(), bundle, new Bundle(), false, (Location) null, -1, -1, (String) null, (String) null);
+            // or unset values for the other fields. A missing ad_unit_id stays null, and loadAd
+            // reports it as a load failure.
+            MediationInterstitialAdConfiguration configurationCustome = new MediationInterstitialAdConfiguration(mediationInterstitialAdConfiguration.getContext(), bundle.getString("ad_unit_id"), bundle, new Bundle(), false, (Location) null, -1, -1, (String) null, (String) null);
             MintegralWaterfallInterstitialAd interstitialAd = new MintegralWaterfallInterstitialAd(configurationCustome, mediationAdLoadCallback);
             interstitialAd.loadAd();
         } else {
