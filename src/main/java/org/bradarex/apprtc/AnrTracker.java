@@ -109,7 +109,7 @@ public class AnrTracker extends Thread {
     /**
      * Set by the tracker under lock right before wait(), and cleared by recordActivity.
      */
-    private boolean waitingOnLock = false;
+    private volatile boolean waitingOnLock = false;
     /**
      * Bound to the looper of the HandlerThread created in the constructor.
      */
