@@ -69,7 +69,10 @@ public class AnrTracker extends Thread {
         }
         // Only id 1 advances the reset counter. All other ids only add frames.
         if (id == 1) {
-            numOfCalls++;
+            // Under lock, as the tracker's check and reset, so neither write is lost.
+            synchronized (lock) {
+                numOfCalls++;
+            }
         }
         // waitingOnLock is true only while the tracker is parked, so at most one id is delivered
         // per wakeup.
@@ -164,10 +167,12 @@ public class AnrTracker extends Thread {
             // wakeup after it reaches 6, the stack unwinds, the counter becomes 1, and the id that
             // caused the wakeup gets no frame. Later cycles then take five id 1 events. With -1
             // the stack shrinks only through a StackOverflowError.
-            if (numOfCallsToResetStackTrace != -1 &&
-                    numOfCalls > numOfCallsToResetStackTrace) {
-                numOfCalls = 1;
-                return;
+            synchronized (lock) {
+                if (numOfCallsToResetStackTrace != -1 &&
+                        numOfCalls > numOfCallsToResetStackTrace) {
+                    numOfCalls = 1;
+                    return;
+                }
             }
 
             // An id with no case, such as 0 or anything above 106, pushes no frame. waiting() then
