@@ -210,7 +210,7 @@ public class CallEndAlert extends AppCompatActivity {
                 // When the screen was opened with calledByUEH, the launcher activity of this
                 // package is started again instead of just closing.
                 Intent intent = new Intent(CallEndAlert.this, Class.forName(className));
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             } catch (ClassNotFoundException e) {
