@@ -61,6 +61,7 @@ public class MediaPlayerHelper {
             if (callbacks != null) {
                 callbacks.onMediaPlayerCompletion();
             }
+            return;
         }
 
         if (isPlaying) {
