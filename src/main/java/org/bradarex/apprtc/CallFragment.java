@@ -172,10 +172,12 @@ public class CallFragment extends Fragment {
           // re-enable the button after a one second delay
           Timer enableSpeakerTimer = new Timer("SpeakerToggleTimer");
           // TimerTask runs on a background thread, so re-enabling is posted to the UI thread. It
-          // is skipped once the call is disconnecting. Each tap starts a new Timer.
+          // is skipped once the call is disconnecting. Each tap starts a new Timer, which its one
+          // task cancels so that the Timer's thread ends.
           enableSpeakerTimer.schedule( new TimerTask(){
             @Override
             public void run() {
+              enableSpeakerTimer.cancel();
               if(activity!=null) {
                 activity.runOnUiThread(new Runnable() {
                   public void run() {
