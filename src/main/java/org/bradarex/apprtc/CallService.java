@@ -1000,9 +1000,7 @@ public class CallService {
                 try {
                     response = new MiviLorClient(miviLorBuilder).searchDocUsersName(request).execute();
                 } catch (IOException e) {
-                    // A network failure returns null, so the callback sees onSuccess and
-                    // searchUsersObj keeps its previous value.
-                    return null;
+                    return e;
                 }
                 String status = response.getStatus();
                 if (!status.equals("SUCCESS")) {
@@ -1048,9 +1046,7 @@ public class CallService {
                 try {
                     response = new MiviLorClient(miviLorBuilder).searchUsersName(request).execute();
                 } catch (IOException e) {
-                    // A network failure returns null, so the callback sees onSuccess and
-                    // searchUsersObj keeps its previous value.
-                    return null;
+                    return e;
                 }
                 String status = response.getStatus();
                 if (!status.equals("SUCCESS")) {
@@ -1289,9 +1285,7 @@ public class CallService {
                 try {
                     response = new MiviLorClient(miviLorBuilder).fetchFriends(friendsSyncRequest).execute();
                 } catch (IOException e) {
-                    // A network failure returns null, so the callback sees onSuccess and
-                    // matchingUsersObj keeps its previous value.
-                    return null;
+                    return e;
                 }
                 String status = response.getStatus();
                 if (!status.equals("SUCCESS")) {
