@@ -125,9 +125,9 @@ public final class FriendsClient extends AbstractGoogleJsonClient {
          */
         public FriendsClientBuilder(HttpTransport transport, JsonFactory jsonFactory,
                                     String rootUrl, String servicePath,
-                                    HttpRequestInitializer httpRequestInitializer, boolean b) {
+                                    HttpRequestInitializer httpRequestInitializer, boolean legacyDataWrapper) {
             // All six arguments are passed to the base builder unchanged.
-            super(transport, jsonFactory, rootUrl, servicePath, httpRequestInitializer, b);
+            super(transport, jsonFactory, rootUrl, servicePath, httpRequestInitializer, legacyDataWrapper);
 
         }
 
