@@ -32,14 +32,14 @@ public final class FriendsClient extends AbstractGoogleJsonClient {
     public final class SendFriendRequest extends FriendsRequest<Void> {
         @Override
         public final FriendsRequest setParameter(Object value, String name) {
-            return (SendFriendRequest) super.setParameter(value, name);
+            return super.setParameter(value, name);
         }
 
         @Override
         public final AbstractGoogleJsonClientRequest set(String parameterName, Object value) {
             // Forwards to setParameter, which takes the value first and the name second; keep that
             // swapped order when editing.
-            return (SendFriendRequest) super.setParameter(value, parameterName);
+            return super.setParameter(value, parameterName);
         }
 
         public SendFriendRequest(AbstractGoogleJsonClient
@@ -55,12 +55,12 @@ public final class FriendsClient extends AbstractGoogleJsonClient {
     public final class SendMessage extends FriendsRequest<Void> {
         @Override
         public final FriendsRequest setParameter(Object value, String name) {
-            return (SendMessage) super.setParameter(value, name);
+            return super.setParameter(value, name);
         }
 
         @Override
         public final AbstractGoogleJsonClientRequest set(String parameterName, Object value) {
-            return (SendMessage) super.setParameter(value, parameterName);
+            return super.setParameter(value, parameterName);
         }
 
         public SendMessage(AbstractGoogleJsonClient client,
@@ -83,7 +83,7 @@ public final class FriendsClient extends AbstractGoogleJsonClient {
         UpdateFcmToken updateFcmToken = new UpdateFcmToken(this, "POST", "updateFcmToken", content, Void.class);
         // Runs the GoogleClientRequestInitializer set on the builder, if any, before the request
         // is returned. An IOException thrown by that initializer reaches the caller.
-        super.initialize((AbstractGoogleJsonClientRequest<?>) updateFcmToken);
+        super.initialize(updateFcmToken);
         return updateFcmToken;
     }
 
@@ -93,12 +93,12 @@ public final class FriendsClient extends AbstractGoogleJsonClient {
     public final class UpdateFcmToken extends FriendsRequest<Void> {
         @Override
         public final FriendsRequest setParameter(Object value, String name) {
-            return (UpdateFcmToken) super.setParameter(value, name);
+            return super.setParameter(value, name);
         }
 
         @Override
         public final AbstractGoogleJsonClientRequest set(String parameterName, Object value) {
-            return (UpdateFcmToken) super.setParameter(value, parameterName);
+            return super.setParameter(value, parameterName);
         }
 
         public UpdateFcmToken(AbstractGoogleJsonClient client, String requestMethod,
@@ -190,14 +190,13 @@ public final class FriendsClient extends AbstractGoogleJsonClient {
 
         /* An alias for setApplicationName(). */
         public final void setAppName(String appName) {
-            // Returns void, so unlike setApplicationName it cannot be chained; the cast result is
-            // discarded.
-            FriendsClientBuilder builder = (FriendsClientBuilder) super.setApplicationName(appName);
+            // Returns void, so unlike setApplicationName it cannot be chained.
+            super.setApplicationName(appName);
         }
 
         public final void useDefaultBatchPath() {
             // Sets the batch path to "batch". This also returns void and cannot be chained.
-            FriendsClientBuilder builder = (FriendsClientBuilder) super.setBatchPath("batch");
+            super.setBatchPath("batch");
         }
 
     }
@@ -222,7 +221,7 @@ public final class FriendsClient extends AbstractGoogleJsonClient {
         // Same pattern as updateFcmToken: build with this client, initialize, then return the
         // request unsent.
         SendFriendRequest sendFriendRequest = new SendFriendRequest(this, "POST", "sendFriendRequest", content, Void.class);
-        super.initialize((AbstractGoogleJsonClientRequest<?>) sendFriendRequest);
+        super.initialize(sendFriendRequest);
         return sendFriendRequest;
     }
 
@@ -236,7 +235,7 @@ public final class FriendsClient extends AbstractGoogleJsonClient {
     public SendMessage sendMessage(MessageRequest content) throws IOException {
         // Same pattern as updateFcmToken; the caller still has to execute the request.
         SendMessage sendMessage = new SendMessage(this, "POST", "sendMessage", content, Void.class);
-        super.initialize((AbstractGoogleJsonClientRequest<?>) sendMessage);
+        super.initialize(sendMessage);
         return sendMessage;
     }
 

@@ -77,12 +77,12 @@ public abstract class FriendsRequest<T> extends AbstractGoogleJsonClientRequest<
 
     @Override
     public final AbstractGoogleJsonClientRequest setDisableGZipContent(boolean disableGZipContent) {
-        return (FriendsRequest) super.setDisableGZipContent(disableGZipContent);
+        return super.setDisableGZipContent(disableGZipContent);
     }
 
     @Override
     public final AbstractGoogleJsonClientRequest setRequestHeaders(HttpHeaders headers) {
-        return (FriendsRequest) super.setRequestHeaders(headers);
+        return super.setRequestHeaders(headers);
     }
 
 }
