@@ -22,9 +22,9 @@ public final class QuotedJsonWriter extends i_2 {
     public void f(int value) {
         if (this.quoteNumbers) {
             // The mask reads the int as unsigned, so -1 prints as 4294967295.
-            this.j(Long.toString((long)value & 4294967295L, 10));
+            this.j(Long.toString(value & 4294967295L, 10));
         } else {
-            this.h(Long.toString((long)value & 4294967295L, 10));
+            this.h(Long.toString(value & 4294967295L, 10));
         }
 
     }
@@ -32,8 +32,6 @@ public final class QuotedJsonWriter extends i_2 {
     @Override
     public void g(long value) {
         String str;
-        long tmp;
-        long tmp0;
         if (this.quoteNumbers) {
             if (value == 0L) {
                 str = "0";
@@ -41,19 +39,17 @@ public final class QuotedJsonWriter extends i_2 {
                 str = Long.toString(value, 10);
             } else {
                 // negative values are printed as unsigned: shift out the sign bit, then divide by 10
-                tmp = (value >>> 1) / 5L;
-                long remainders = 10L;
+                long quotient = (value >>> 1) / 5L;
                 // Sixty-four chars is well above the twenty digits an unsigned long can have.
                 char[] buf = new char[64];
                 int i = buf.length;
-                tmp0 = value;
 
                 // Writes the lowest digit first, then the rest from right to left. For -1
-                // (18446744073709551615 unsigned), tmp is 1844674407370955161 and the first digit
-                // is 5.
-                for(buf[--i] = Character.forDigit((int)(tmp0 - tmp * remainders), 10); tmp > 0L; tmp /= remainders) {
+                // (18446744073709551615 unsigned), quotient is 1844674407370955161 and the first
+                // digit is 5.
+                for(buf[--i] = Character.forDigit((int)(value - quotient * 10L), 10); quotient > 0L; quotient /= 10L) {
                     --i;
-                    buf[i] = Character.forDigit((int)(tmp % remainders), 10);
+                    buf[i] = Character.forDigit((int)(quotient % 10L), 10);
                 }
 
                 str = new String(buf, i, 64 - i);
@@ -66,14 +62,13 @@ public final class QuotedJsonWriter extends i_2 {
             } else if (value > 0L) {
                 str = Long.toString(value, 10);
             } else {
-                tmp = (value >>> 1) / 5L;
-                tmp0 = 10L;
+                long quotient = (value >>> 1) / 5L;
                 char[] buf = new char[64];
                 int i = buf.length;
 
-                for(buf[--i] = Character.forDigit((int)(value - tmp * tmp0), 10); tmp > 0L; tmp /= tmp0) {
+                for(buf[--i] = Character.forDigit((int)(value - quotient * 10L), 10); quotient > 0L; quotient /= 10L) {
                     --i;
-                    buf[i] = Character.forDigit((int)(tmp % tmp0), 10);
+                    buf[i] = Character.forDigit((int)(quotient % 10L), 10);
                 }
 
                 str = new String(buf, i, 64 - i);
@@ -88,9 +83,9 @@ public final class QuotedJsonWriter extends i_2 {
     public void d(byte value) {
         if (this.quoteNumbers) {
             // Masking with 255 makes -1 print as 255.
-            this.j(String.valueOf((int)value & 255));
+            this.j(String.valueOf(value & 255));
         } else {
-            this.h(String.valueOf((int)value & 255));
+            this.h(String.valueOf(value & 255));
         }
 
     }
@@ -99,9 +94,9 @@ public final class QuotedJsonWriter extends i_2 {
     public void i(short value) {
         if (this.quoteNumbers) {
             // Masking with 0xffff makes -1 print as 65535.
-            this.j(String.valueOf((int)value & '\uffff'));
+            this.j(String.valueOf(value & 0xffff));
         } else {
-            this.h(String.valueOf((int)value & '\uffff'));
+            this.h(String.valueOf(value & 0xffff));
         }
 
     }
