@@ -67,8 +67,7 @@ public final class ScarAdLoader extends i_2 {
 
     @Override
     public final void run() {
-      RewardedLoadListener rewardedLoadListener = new RewardedLoadListener(this);
-      this.loader.load(rewardedLoadListener);
+      this.loader.load(new RewardedLoadListener(this));
     }
 
     public static final class RewardedLoadListener implements AdLoadListener {
@@ -116,8 +115,7 @@ public final class ScarAdLoader extends i_2 {
 
     @Override
     public final void run() {
-      InterstitialLoadListener interstitialLoadListener = new InterstitialLoadListener(this);
-      this.loader.load(interstitialLoadListener);
+      this.loader.load(new InterstitialLoadListener(this));
     }
 
     public static final class InterstitialLoadListener implements AdLoadListener {

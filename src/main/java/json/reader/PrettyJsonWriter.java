@@ -8,8 +8,6 @@ public final class PrettyJsonWriter extends i_2 {
     public final Y1.b indentConfig;
     public int indentLevel;
 
-
-
     public PrettyJsonWriter(x_2 buffer, Y1.b config) {
         super(buffer);
         indentConfig = config;
@@ -27,8 +25,7 @@ public final class PrettyJsonWriter extends i_2 {
         h("\n");
         // Writes a newline, then the indent once per level. At level zero only the newline is
         // written.
-        int count = indentLevel;
-        for (int i = 0; i < count; i++)
+        for (int i = 0; i < indentLevel; i++)
             h(indentConfig.a.f);
     }
 
