@@ -30,7 +30,6 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(Object target, Object value1, Object value2, Object value3, int kind) {
         this.kind = kind;
         this.target = target;
-
         this.value1 = value1;
         this.value2 = value2;
         this.value3 = value3;
@@ -41,7 +40,6 @@ public final class DispatchRunnable implements Runnable {
      */
     @Override
     public void run() {
-
         switch (kind) {
             case 0 -> DefaultScheduler.b(
                 (DefaultScheduler) target,
@@ -63,6 +61,6 @@ public final class DispatchRunnable implements Runnable {
                 (LoadEventInfo) value2,
                 (MediaLoadData) value3
             );
-        };
+        }
     }
 }
