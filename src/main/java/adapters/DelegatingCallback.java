@@ -16,8 +16,7 @@ import java.util.List;
 
 /**
  * Callback adapter for the purchase history query of BillingManager ({@code target}) and the
- * sign-in failure of LoginActivity (kind 21); the listener interfaces and kinds of other versions,
- * which call members no served library has, are left out.
+ * sign-in failure of LoginActivity (kind 21).
  */
 
 public final class DelegatingCallback implements
