@@ -12,8 +12,8 @@ import com.threebytes.strangerchat.backend.strangerChat.StrangerChat;
  */
 public abstract class StrangerChatRequest<T> extends AbstractGoogleJsonClientRequest<T> {
 
-    public StrangerChatRequest(AbstractGoogleJsonClient abstractGoogleJsonClient, String str, String str2, Object obj, Class cls) {
-        super(abstractGoogleJsonClient, str, str2, obj, cls);
+    public StrangerChatRequest(AbstractGoogleJsonClient client, String requestMethod, String uriTemplate, Object content, Class responseClass) {
+        super(client, requestMethod, uriTemplate, content, responseClass);
     }
 
     /**
@@ -22,7 +22,7 @@ public abstract class StrangerChatRequest<T> extends AbstractGoogleJsonClientReq
     @Override
     public final AbstractGoogleJsonClient getAbstractGoogleClient() { return (StrangerChat) super.getAbstractGoogleClient();}
     @Override
-    public final AbstractGoogleJsonClientRequest setDisableGZipContent(boolean z) { return (StrangerChatRequest) super.setDisableGZipContent(z); }
+    public final AbstractGoogleJsonClientRequest setDisableGZipContent(boolean disableGZipContent) { return (StrangerChatRequest) super.setDisableGZipContent(disableGZipContent); }
     @Override
     public final AbstractGoogleJsonClientRequest setRequestHeaders(HttpHeaders httpHeaders) { return (StrangerChatRequest) super.setRequestHeaders(httpHeaders); }
 
@@ -31,8 +31,8 @@ public abstract class StrangerChatRequest<T> extends AbstractGoogleJsonClientReq
      * not loop back here.
      */
     @Override
-    public AbstractGoogleJsonClientRequest set(String str, Object obj) { return setParameter(obj, str); }
-    public StrangerChatRequest setParameter(Object obj, String str) { return (StrangerChatRequest) super.set(str, obj); }
+    public AbstractGoogleJsonClientRequest set(String fieldName, Object value) { return setParameter(value, fieldName); }
+    public StrangerChatRequest setParameter(Object value, String fieldName) { return (StrangerChatRequest) super.set(fieldName, value); }
 
 
     @Key private String alt;
