@@ -65,9 +65,9 @@ public final class SwitchingCallback implements OnCompleteListener, CoinPurchase
                     Global.forceLogin = false;
                     activity.showGenderSelectionView();
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT. After a failure the user is sent back into
-                    // the auth flow, not on to gender selection.
-                    Toast.makeText(activity, "Something went wrong, try again.", 0).show();
+                    // After a failure the user is sent back into the auth flow, not on to gender
+                    // selection.
+                    Toast.makeText(activity, "Something went wrong, try again.", Toast.LENGTH_SHORT).show();
                     activity.startAuthActivity();
                 }
                 break;

@@ -37,7 +37,6 @@ public final class ApiCompat {
     }
 
     public static void registerBackCallback(OnBackInvokedDispatcher d, BackCallback callback) {
-        // Priority 0 is the default callback priority.
-        d.registerOnBackInvokedCallback(0, callback);
+        d.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 }

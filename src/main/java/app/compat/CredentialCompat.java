@@ -10,8 +10,7 @@ import android.window.OnBackInvokedDispatcher;
  */
 public final class CredentialCompat {
     public static void registerBackCallback(OnBackInvokedDispatcher d, OnBackInvokedCallback cb) {
-        // Priority 0 is the default callback priority.
-        d.registerOnBackInvokedCallback(0, cb);
+        d.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, cb);
     }
 
     public static Object getCredentialRequest(Intent intent, Class<?> cls) {

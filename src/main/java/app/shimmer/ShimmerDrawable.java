@@ -8,6 +8,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -120,13 +121,12 @@ public final class ShimmerDrawable extends Drawable {
         }
     }
 
-    // -3 is PixelFormat.TRANSLUCENT, -1 is PixelFormat.OPAQUE
     @Override
     public final int getOpacity() {
         if (this.config == null || !(this.config.clipToChildren || this.config.alphaShimmer)) {
-            return -1;
+            return PixelFormat.OPAQUE;
         }
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public final void updateShader() {
