@@ -36,7 +36,7 @@ public final class ApiCompat {
         return DateFormat.HourCycle.HOUR_CYCLE_12.ordinal();
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher d, BackCallback callback) {
-        d.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackCallback callback) {
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 }

@@ -9,8 +9,8 @@ import android.window.OnBackInvokedDispatcher;
  * absent.
  */
 public final class CredentialCompat {
-    public static void registerBackCallback(OnBackInvokedDispatcher d, OnBackInvokedCallback cb) {
-        d.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, cb);
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 
     public static Object getCredentialRequest(Intent intent, Class<?> cls) {

@@ -16,9 +16,9 @@ public abstract class UniformRandom {
 
     static {
         // Known SDK levels below 34 use the legacy source; unknown or newer levels use the platform one
-        Integer i = PlatformInfo.SdkVersion.sdkInt;
+        Integer sdkInt = PlatformInfo.SdkVersion.sdkInt;
         PROVIDER =
-                (i != null && i < 34)
+                (sdkInt != null && sdkInt < 34)
                         ? new LegacyRandomSource()
                         : new PlatformRandomSource();
     }
@@ -88,8 +88,8 @@ public abstract class UniformRandom {
     }
     public static final class SerializedRandom extends UniformRandom implements Serializable {
         @Override
-        public final int nextBits(int i) {
-            return PROVIDER.nextBits(i);
+        public final int nextBits(int bitCount) {
+            return PROVIDER.nextBits(bitCount);
         }
 
         @Override
@@ -98,8 +98,8 @@ public abstract class UniformRandom {
         }
 
         @Override
-        public final int nextIntBounded(int i) {
-            return PROVIDER.nextIntBounded(i);
+        public final int nextIntBounded(int bound) {
+            return PROVIDER.nextIntBounded(bound);
         }
 
         @Override
@@ -108,7 +108,7 @@ public abstract class UniformRandom {
         }
 
         @Override
-        public final long nextLongInRange(long j, long j2) {
+        public final long nextLongInRange(long fromInclusive, long untilExclusive) {
             throw null;
         }
 

@@ -12,11 +12,11 @@ public final class AuthenticationResult {
     public final IdpResponse idpResponse;
 
     /**
-     * num must not be null, because hashCode dereferences resultCode.
+     * resultCode must not be null, because hashCode dereferences it.
      */
-    public AuthenticationResult(@NonNull Integer num, @Nullable IdpResponse idpResponse) {
+    public AuthenticationResult(@NonNull Integer resultCode, @Nullable IdpResponse idpResponse) {
         this.idpResponse = idpResponse;
-        this.resultCode = num;
+        this.resultCode = resultCode;
     }
 
     /**

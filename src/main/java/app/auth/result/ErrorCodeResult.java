@@ -7,7 +7,7 @@ import app.auth.ErrorCodeException;
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public final class ErrorCodeResult extends ErrorCodeException {
     // Carries only the given error code, with no further data.
-    public ErrorCodeResult(int i) {
-        super(i);
+    public ErrorCodeResult(int errorCode) {
+        super(errorCode);
     }
 }

@@ -14,9 +14,9 @@ public final class IntentResult extends ErrorCodeException {
 
     // The error code passed to the superclass is always 0. The intent and the request code travel
     // alongside it.
-    public IntentResult(@NonNull Intent intent, int i) {
+    public IntentResult(@NonNull Intent intent, int requestCode) {
         super(0);
         this.intent = intent;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 }

@@ -10,8 +10,8 @@ public final class PhoneVerificationResult extends ErrorCodeException {
     public final String phoneNumber;
 
     // Always uses error code 4 with a fixed message. The number to verify is kept in phoneNumber.
-    public PhoneVerificationResult(@NonNull String str) {
+    public PhoneVerificationResult(@NonNull String phoneNumber) {
         super(4, "Phone number requires verification.");
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 }
