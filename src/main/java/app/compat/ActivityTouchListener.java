@@ -22,13 +22,11 @@ public final class ActivityTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int which = this.kind;
-        KeyEvent.Callback callback = this.target;
-        switch (which) {
+        switch (kind) {
             case 0:
-                return InMobiAdActivity.a((InMobiAdActivity) callback, view, motionEvent);
+                return InMobiAdActivity.a((InMobiAdActivity) target, view, motionEvent);
             default:
-                return Q5.d((Q5) callback, view, motionEvent);
+                return Q5.d((Q5) target, view, motionEvent);
         }
     }
 }

@@ -23,15 +23,13 @@ public final class ContainerTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int which = this.kind;
-        Object obj = this.target;
-        switch (which) {
+        switch (kind) {
             case 0:
-                return InMobiAdActivity.c((InMobiAdActivity) obj, view, motionEvent);
+                return InMobiAdActivity.c((InMobiAdActivity) target, view, motionEvent);
             case 1:
-                return Q5.b((Q5) obj, view, motionEvent);
+                return Q5.b((Q5) target, view, motionEvent);
             default:
-                return AndroidWebViewContainer.a((AndroidWebViewContainer) obj, view, motionEvent);
+                return AndroidWebViewContainer.a((AndroidWebViewContainer) target, view, motionEvent);
         }
     }
 }

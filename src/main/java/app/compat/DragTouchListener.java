@@ -23,15 +23,13 @@ public final class DragTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int which = this.kind;
-        Object obj = this.target;
-        switch (which) {
+        switch (kind) {
             case 0:
-                return InMobiAdActivity.b((InMobiAdActivity) obj, view, motionEvent);
+                return InMobiAdActivity.b((InMobiAdActivity) target, view, motionEvent);
             case 1:
-                return Q5.a((Q5) obj, view, motionEvent);
+                return Q5.a((Q5) target, view, motionEvent);
             default:
-                return ((DragStartHelper) obj).onTouch(view, motionEvent);
+                return ((DragStartHelper) target).onTouch(view, motionEvent);
         }
     }
 }

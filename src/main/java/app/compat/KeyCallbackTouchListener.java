@@ -24,15 +24,13 @@ public final class KeyCallbackTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int which = this.kind;
-        KeyEvent.Callback callback = this.target;
-        switch (which) {
+        switch (kind) {
             case 0:
-                return InMobiAdActivity.d((InMobiAdActivity) callback, view, motionEvent);
+                return InMobiAdActivity.d((InMobiAdActivity) target, view, motionEvent);
             case 1:
-                return Q5.c((Q5) callback, view, motionEvent);
+                return Q5.c((Q5) target, view, motionEvent);
             default:
-                return WebContainer.handleTouch((WebContainer) callback, view, motionEvent);
+                return WebContainer.handleTouch((WebContainer) target, view, motionEvent);
         }
     }
 }
