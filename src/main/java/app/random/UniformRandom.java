@@ -35,7 +35,7 @@ public abstract class UniformRandom {
     public long nextLongInRange(final long fromInclusive, final long untilExclusive) {
         if (untilExclusive <= fromInclusive) {
             String msg = "Random range is empty: [" + fromInclusive + ", " + untilExclusive + ").";
-            throw new IllegalArgumentException(msg.toString());
+            throw new IllegalArgumentException(msg);
         }
         long diff = untilExclusive - fromInclusive;
         // diff overflows to a negative value when the range is wider than Long.MAX_VALUE. That

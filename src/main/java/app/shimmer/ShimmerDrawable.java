@@ -79,12 +79,12 @@ public final class ShimmerDrawable extends Drawable {
         if (this.config != null) {
             Shader shader = this.paint.getShader();
             if (shader != null) {
-                float tiltTan = (float) Math.tan(Math.toRadians((double) this.config.tilt));
+                float tiltTan = (float) Math.tan(Math.toRadians(this.config.tilt));
                 // The travel span is stretched by the tilt so the slanted band can clear the
                 // bounds. For 200x100 bounds at tilt 20, tan is about 0.364, giving a height span
                 // of about 172.8 and a width span of about 236.4.
-                float translateHeight = ((float) this.bounds.height()) + (((float) this.bounds.width()) * tiltTan);
-                float translateWidth = ((float) this.bounds.width()) + (((float) this.bounds.height()) * tiltTan);
+                float translateHeight = this.bounds.height() + this.bounds.width() * tiltTan;
+                float translateWidth = this.bounds.width() + this.bounds.height() * tiltTan;
                 // Without an animator the gradient is drawn still, at fraction 0.
                 float animatedFraction = this.shimmerAnimator != null ? this.shimmerAnimator.getAnimatedFraction() : 0.0f;
                 float translateX;
@@ -112,7 +112,7 @@ public final class ShimmerDrawable extends Drawable {
                 // The rotation is set first and the translation is posted after it. The sweep
                 // therefore runs along the screen axes while the gradient stays tilted about the
                 // centre of the bounds.
-                this.matrix.setRotate(this.config.tilt, ((float) this.bounds.width()) / 2.0f, ((float) this.bounds.height()) / 2.0f);
+                this.matrix.setRotate(this.config.tilt, this.bounds.width() / 2.0f, this.bounds.height() / 2.0f);
                 this.matrix.postTranslate(translateX, translateY);
                 // Only the shader moves; the rectangle always covers the whole stored bounds.
                 this.paint.getShader().setLocalMatrix(this.matrix);
@@ -137,8 +137,8 @@ public final class ShimmerDrawable extends Drawable {
         if (boundsWidth != 0 && boundsHeight != 0 && this.config != null) {
             // A positive fixed size wins over the ratio. A widthRatio of 0.5 on 300 pixels gives
             // 150.
-            int width = this.config.fixedWidth > 0 ? this.config.fixedWidth : Math.round(this.config.widthRatio * ((float) boundsWidth));
-            int height = this.config.fixedHeight > 0 ? this.config.fixedHeight : Math.round(this.config.heightRatio * ((float) boundsHeight));
+            int width = this.config.fixedWidth > 0 ? this.config.fixedWidth : Math.round(this.config.widthRatio * boundsWidth);
+            int height = this.config.fixedHeight > 0 ? this.config.fixedHeight : Math.round(this.config.heightRatio * boundsHeight);
             Shader linearGradient;
             switch (this.config.shape) {
                 case 1:
@@ -161,7 +161,7 @@ public final class ShimmerDrawable extends Drawable {
                     } else {
                         endY = 0;
                     }
-                    linearGradient = new LinearGradient(0.0f, 0.0f, (float) endX, (float) endY, this.config.colors, this.config.positions, Shader.TileMode.CLAMP);
+                    linearGradient = new LinearGradient(0.0f, 0.0f, endX, endY, this.config.colors, this.config.positions, Shader.TileMode.CLAMP);
                     break;
             }
             this.paint.setShader(linearGradient);

@@ -37,9 +37,8 @@ public final class QueryInfoCallback extends QueryInfoGenerationCallback {
     @Override // com.google.android.gms.ads.query.QueryInfoGenerationCallback
     public final void onSuccess(QueryInfo queryInfo) {
         QueryInfoContext queryInfoContext = this.holder;
-        String str = this.key;
         String query = queryInfo.getQuery();
-        ((HashMap) ((QuerySignalStore) queryInfoContext.store).queries).put(str, query);
+        ((HashMap) ((QuerySignalStore) queryInfoContext.store).queries).put(key, query);
         a_2 counter = (a_2) queryInfoContext.counter;
         // the last pending request runs the completion task
         synchronized (counter) {
