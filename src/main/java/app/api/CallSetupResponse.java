@@ -55,12 +55,12 @@ public final class CallSetupResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final CallSetupResponse set(String fieldName, Object value) {
         return (CallSetupResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final CallSetupResponse clone() {
         // Object.clone beneath keeps the runtime class, so the cast holds.
         return (CallSetupResponse) super.clone();
     }

@@ -20,12 +20,12 @@ public final class CheckResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final CheckResponse set(String fieldName, Object value) {
         return (CheckResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final CheckResponse clone() {
         return (CheckResponse) super.clone();
     }
 }

@@ -69,12 +69,12 @@ public final class ContactSyncRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final ContactSyncRequest set(String fieldName, Object value) {
         return (ContactSyncRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final ContactSyncRequest clone() {
         return (ContactSyncRequest) super.clone();
     }
 }

@@ -62,13 +62,13 @@ public final class ContactUpdate extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final ContactUpdate set(String fieldName, Object value) {
         // super.set returns this instance, so this cast cannot fail.
         return (ContactUpdate) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final ContactUpdate clone() {
         return (ContactUpdate) super.clone();
     }
 }

@@ -34,12 +34,12 @@ public final class DownloadUrlRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final DownloadUrlRequest set(String fieldName, Object value) {
         return (DownloadUrlRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final DownloadUrlRequest clone() {
         return (DownloadUrlRequest) super.clone();
     }
 }

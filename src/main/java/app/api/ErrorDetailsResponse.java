@@ -15,12 +15,12 @@ public final class ErrorDetailsResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final ErrorDetailsResponse set(String fieldName, Object value) {
         return (ErrorDetailsResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final ErrorDetailsResponse clone() {
         // The copy keeps this class, so the cast holds.
         return (ErrorDetailsResponse) super.clone();
     }

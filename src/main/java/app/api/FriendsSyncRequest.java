@@ -45,12 +45,12 @@ public final class FriendsSyncRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final FriendsSyncRequest set(String fieldName, Object value) {
         return (FriendsSyncRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final FriendsSyncRequest clone() {
         return (FriendsSyncRequest) super.clone();
     }
 }

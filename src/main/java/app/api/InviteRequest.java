@@ -77,12 +77,12 @@ public final class InviteRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final InviteRequest set(String fieldName, Object value) {
         return (InviteRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final InviteRequest clone() {
         return (InviteRequest) super.clone();
     }
 }

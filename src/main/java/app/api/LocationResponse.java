@@ -30,12 +30,12 @@ public final class LocationResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final LocationResponse set(String fieldName, Object value) {
         return (LocationResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final LocationResponse clone() {
         return (LocationResponse) super.clone();
     }
 }

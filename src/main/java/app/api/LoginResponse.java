@@ -38,12 +38,12 @@ public final class LoginResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final LoginResponse set(String fieldName, Object value) {
         return (LoginResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final LoginResponse clone() {
         return (LoginResponse) super.clone();
     }
 }

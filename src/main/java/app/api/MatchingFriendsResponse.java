@@ -26,12 +26,12 @@ public final class MatchingFriendsResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final MatchingFriendsResponse set(String fieldName, Object value) {
         return (MatchingFriendsResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final MatchingFriendsResponse clone() {
         return (MatchingFriendsResponse) super.clone();
     }
 }

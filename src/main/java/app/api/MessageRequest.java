@@ -71,12 +71,12 @@ public final class MessageRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final MessageRequest set(String fieldName, Object value) {
         return (MessageRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final MessageRequest clone() {
         return (MessageRequest) super.clone();
     }
 }

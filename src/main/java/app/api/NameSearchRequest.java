@@ -42,12 +42,12 @@ public final class NameSearchRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final NameSearchRequest set(String fieldName, Object value) {
         return (NameSearchRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final NameSearchRequest clone() {
         return (NameSearchRequest) super.clone();
     }
 }

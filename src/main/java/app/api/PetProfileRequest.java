@@ -42,12 +42,12 @@ public final class PetProfileRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final PetProfileRequest set(String fieldName, Object value) {
         return (PetProfileRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final PetProfileRequest clone() {
         return (PetProfileRequest) super.clone();
     }
 }

@@ -49,12 +49,12 @@ public final class ProfileImageRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final ProfileImageRequest set(String fieldName, Object value) {
         return (ProfileImageRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final ProfileImageRequest clone() {
         return (ProfileImageRequest) super.clone();
     }
 }

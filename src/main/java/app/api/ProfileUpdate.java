@@ -55,13 +55,13 @@ public final class ProfileUpdate extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final ProfileUpdate set(String fieldName, Object value) {
         // super.set returns this instance, so the cast always holds.
         return (ProfileUpdate) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final ProfileUpdate clone() {
         return (ProfileUpdate) super.clone();
     }
 }

@@ -15,12 +15,12 @@ public final class ResultOnlyResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final ResultOnlyResponse set(String fieldName, Object value) {
         return (ResultOnlyResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final ResultOnlyResponse clone() {
         // Cast holds because the copy keeps this class.
         return (ResultOnlyResponse) super.clone();
     }

@@ -21,12 +21,12 @@ public final class ResultStatusResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final ResultStatusResponse set(String fieldName, Object value) {
         return (ResultStatusResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final ResultStatusResponse clone() {
         // Cast holds because the copy keeps this class.
         return (ResultStatusResponse) super.clone();
     }

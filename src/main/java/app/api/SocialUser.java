@@ -17,12 +17,12 @@ public final class SocialUser extends GenericJson {
     private String username;
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final SocialUser set(String fieldName, Object value) {
         return (SocialUser) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final SocialUser clone() {
         return (SocialUser) super.clone();
     }
 }

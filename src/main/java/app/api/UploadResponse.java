@@ -15,12 +15,12 @@ public final class UploadResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final UploadResponse set(String fieldName, Object value) {
         return (UploadResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final UploadResponse clone() {
         return (UploadResponse) super.clone();
     }
 }

@@ -63,12 +63,12 @@ public final class UserProfileRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final UserProfileRequest set(String fieldName, Object value) {
         return (UserProfileRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final UserProfileRequest clone() {
         return (UserProfileRequest) super.clone();
     }
 }

@@ -59,12 +59,12 @@ public final class UserSearchRequest extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final UserSearchRequest set(String fieldName, Object value) {
         return (UserSearchRequest) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final UserSearchRequest clone() {
         return (UserSearchRequest) super.clone();
     }
 }

@@ -36,12 +36,12 @@ public final class UserSearchResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final UserSearchResponse set(String fieldName, Object value) {
         return (UserSearchResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final UserSearchResponse clone() {
         return (UserSearchResponse) super.clone();
     }
 }

@@ -24,12 +24,12 @@ public final class UsersStatusResponse extends GenericJson {
     }
 
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final UsersStatusResponse set(String fieldName, Object value) {
         return (UsersStatusResponse) super.set(fieldName, value);
     }
 
     @Override
-    public final GenericJson clone() {
+    public final UsersStatusResponse clone() {
         return (UsersStatusResponse) super.clone();
     }
 }
