@@ -20,18 +20,18 @@ public abstract class StrangerChatRequest<T> extends AbstractGoogleJsonClientReq
      * If the client is not a StrangerChat, this cast throws ClassCastException.
      */
     @Override
-    public final AbstractGoogleJsonClient getAbstractGoogleClient() { return (StrangerChat) super.getAbstractGoogleClient();}
+    public final StrangerChat getAbstractGoogleClient() { return (StrangerChat) super.getAbstractGoogleClient();}
     @Override
-    public final AbstractGoogleJsonClientRequest setDisableGZipContent(boolean disableGZipContent) { return (StrangerChatRequest) super.setDisableGZipContent(disableGZipContent); }
+    public final StrangerChatRequest setDisableGZipContent(boolean disableGZipContent) { return (StrangerChatRequest) super.setDisableGZipContent(disableGZipContent); }
     @Override
-    public final AbstractGoogleJsonClientRequest setRequestHeaders(HttpHeaders httpHeaders) { return (StrangerChatRequest) super.setRequestHeaders(httpHeaders); }
+    public final StrangerChatRequest setRequestHeaders(HttpHeaders httpHeaders) { return (StrangerChatRequest) super.setRequestHeaders(httpHeaders); }
 
     /**
      * This swaps the arguments into setParameter. setParameter calls super.set, so the call does
      * not loop back here.
      */
     @Override
-    public AbstractGoogleJsonClientRequest set(String fieldName, Object value) { return setParameter(value, fieldName); }
+    public StrangerChatRequest set(String fieldName, Object value) { return setParameter(value, fieldName); }
     public StrangerChatRequest setParameter(Object value, String fieldName) { return (StrangerChatRequest) super.set(fieldName, value); }
 
 

@@ -1,7 +1,6 @@
 package app.mivilor.client;
 
 import com.google.api.client.googleapis.GoogleUtils;
-import com.google.api.client.googleapis.services.AbstractGoogleClient;
 import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
 import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient;
 import com.google.api.client.http.HttpRequestInitializer;
@@ -168,50 +167,48 @@ public final class MiviLorClient extends AbstractGoogleJsonClient {
 
     public static final class ClientBuilder extends Builder {
         @Override
-        public final AbstractGoogleClient.Builder setBatchPath(String batchPath) {
-            // The cast holds because the builder setters return the builder itself. The declared
-            // return type stays the library's, so chained calls need a cast back to ClientBuilder
-            // to reach the configure methods.
+        public final ClientBuilder setBatchPath(String batchPath) {
+            // The cast holds because the builder setters return the builder itself.
             return (ClientBuilder) super.setBatchPath(batchPath);
         }
 
         @Override
-        public final AbstractGoogleJsonClient.Builder setSuppressPatternChecks(boolean suppressPatternChecks) {
+        public final ClientBuilder setSuppressPatternChecks(boolean suppressPatternChecks) {
             return (ClientBuilder) super.setSuppressPatternChecks(suppressPatternChecks);
         }
 
         @Override
-        public final AbstractGoogleJsonClient.Builder setSuppressRequiredParameterChecks(boolean suppressRequiredParameterChecks) {
+        public final ClientBuilder setSuppressRequiredParameterChecks(boolean suppressRequiredParameterChecks) {
             return (ClientBuilder) super.setSuppressRequiredParameterChecks(suppressRequiredParameterChecks);
         }
 
         @Override
-        public final AbstractGoogleJsonClient.Builder setSuppressAllChecks(boolean suppressAllChecks) {
+        public final ClientBuilder setSuppressAllChecks(boolean suppressAllChecks) {
             return (ClientBuilder) super.setSuppressAllChecks(suppressAllChecks);
         }
 
         @Override
-        public final AbstractGoogleJsonClient.Builder setHttpRequestInitializer(HttpRequestInitializer httpRequestInitializer) {
+        public final ClientBuilder setHttpRequestInitializer(HttpRequestInitializer httpRequestInitializer) {
             return (ClientBuilder) super.setHttpRequestInitializer(httpRequestInitializer);
         }
 
         @Override
-        public final AbstractGoogleJsonClient.Builder setApplicationName(String applicationName) {
+        public final ClientBuilder setApplicationName(String applicationName) {
             return (ClientBuilder) super.setApplicationName(applicationName);
         }
 
         @Override
-        public final AbstractGoogleJsonClient.Builder setRootUrl(String rootUrl) {
+        public final ClientBuilder setRootUrl(String rootUrl) {
             return (ClientBuilder) super.setRootUrl(rootUrl);
         }
 
         @Override
-        public final AbstractGoogleJsonClient.Builder setServicePath(String servicePath) {
+        public final ClientBuilder setServicePath(String servicePath) {
             return (ClientBuilder) super.setServicePath(servicePath);
         }
 
         @Override
-        public final AbstractGoogleJsonClient.Builder setGoogleClientRequestInitializer(GoogleClientRequestInitializer googleClientRequestInitializer) {
+        public final ClientBuilder setGoogleClientRequestInitializer(GoogleClientRequestInitializer googleClientRequestInitializer) {
             return (ClientBuilder) super.setGoogleClientRequestInitializer(googleClientRequestInitializer);
         }
 
@@ -246,8 +243,7 @@ public final class MiviLorClient extends AbstractGoogleJsonClient {
         }
 
         @Override
-        public final AbstractGoogleJsonClient build() {
-            // build always yields a MiviLorClient, whatever the declared return type says.
+        public final MiviLorClient build() {
             return new MiviLorClient(this);
         }
     }
