@@ -43,13 +43,13 @@ public final class FcmTokenUploadTask extends AsyncTask<Void, Void, Void> {
         }
         if (sentToLiveTalkBackend)
             return null;
-        String GCM_ID = Global.getSharedPreference(context.getApplicationContext())
+        String gcmId = Global.getSharedPreference(context.getApplicationContext())
                 .preferences.getString("GCM_ID", null);
         // A null GCM_ID means nothing is stored, so there is no upload. An empty one is fetched
         // from Firebase Messaging first.
-        if (GCM_ID == null)
+        if (gcmId == null)
             return null;
-        if (GCM_ID.equals("")) {
+        if (gcmId.equals("")) {
             Task<String> task = FirebaseMessaging.getInstance()
                     .getToken();
             try {
@@ -58,10 +58,10 @@ public final class FcmTokenUploadTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
             if (task.isSuccessful())
-                GCM_ID = task.getResult();
+                gcmId = task.getResult();
             // Stored back so later runs reuse the fetched value instead of fetching again.
             Global.getSharedPreference(context.getApplicationContext())
-                    .preferences.edit().putString("GCM_ID", GCM_ID).apply();
+                    .preferences.edit().putString("GCM_ID", gcmId).apply();
         }
         TokenUploadSession session = new TokenUploadSession(context);
         String token = ApiSession.getFirebaseToken(session.context);
@@ -72,7 +72,7 @@ public final class FcmTokenUploadTask extends AsyncTask<Void, Void, Void> {
             request.setVersionCode(ApiSession.versionCode);
             request.setDeviceId(ApiSession.deviceId);
             request.setToken(token);
-            request.setGcmId(GCM_ID);
+            request.setGcmId(gcmId);
             try {
                 new FriendsClient(ApiSession.friendsClient).updateFcmToken(request).execute();
                 sent = true;
