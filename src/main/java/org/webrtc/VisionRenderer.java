@@ -223,17 +223,17 @@ public class VisionRenderer implements VideoSink {
     public void onFrame(VideoFrame frame) {
         frame.retain();
         // The frame is retained because it is used after onFrame returns, and
-        // renderFrameOnRenderThread releases it on every path. Selector 2 falls to c_2's default
-        // branch, which calls runFrameOnRenderThread.
-        this.renderThreadHandler.post(new c_2(2, this, frame));
+        // renderFrameOnRenderThread releases it on every path. Selector 2 falls to
+        // PreviewOrFrameTask's default branch, which calls runFrameOnRenderThread.
+        this.renderThreadHandler.post(new PreviewOrFrameTask(2, this, frame));
     }
 
     public void release() {
         final CountDownLatch cleanupBarrier = new CountDownLatch(1);
-        this.renderThreadHandler.post(new b(1, this, cleanupBarrier));
+        this.renderThreadHandler.post(new PreviewOrReleaseTask(1, this, cleanupBarrier));
         // Blocks until runRelease counts the latch down on the render thread. Calling release()
         // from that thread would wait forever, because the posted task could never run. Selector 1
-        // reaches b's default branch.
+        // reaches PreviewOrReleaseTask's default branch.
         ThreadUtils.awaitUninterruptibly(cleanupBarrier);
     }
 

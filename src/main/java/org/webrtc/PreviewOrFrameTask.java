@@ -1,11 +1,11 @@
 package org.webrtc;
 
-public final class c_2 implements Runnable {
+public final class PreviewOrFrameTask implements Runnable {
   public final int switching_field;
   public final Object target;
   public final Object argument;
 
-  public c_2(int switching_field, Object target, Object argument) {
+  public PreviewOrFrameTask(int switching_field, Object target, Object argument) {
     this.switching_field = switching_field;
     this.target = target;
     this.argument = argument;

@@ -1,10 +1,10 @@
 package org.webrtc;
 
-public final class v_2 implements Runnable {
+public final class SurfaceTextureHelperTask implements Runnable {
   public final int switching_field;
   public final SurfaceTextureHelper helper;
 
-  public v_2(SurfaceTextureHelper helper, int switching_field) {
+  public SurfaceTextureHelperTask(SurfaceTextureHelper helper, int switching_field) {
     this.switching_field = switching_field;
     this.helper = helper;
   }

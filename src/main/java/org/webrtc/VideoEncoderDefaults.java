@@ -1,6 +1,6 @@
 package org.webrtc;
 
-public final class D {
+public final class VideoEncoderDefaults {
     @CalledByNative
     public static long a(VideoEncoder videoEncoder, long handle) {
         return 0L;

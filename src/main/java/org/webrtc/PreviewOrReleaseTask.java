@@ -2,12 +2,12 @@ package org.webrtc;
 
 import java.util.concurrent.CountDownLatch;
 
-public final class b implements Runnable {
+public final class PreviewOrReleaseTask implements Runnable {
   public final int switching_field;
   public final Object target;
   public final Object argument;
 
-  public b(int switching_field, Object target, Object argument) {
+  public PreviewOrReleaseTask(int switching_field, Object target, Object argument) {
     this.switching_field = switching_field;
     this.target = target;
     this.argument = argument;

@@ -1,6 +1,6 @@
 package org.webrtc;
 
-public final class H {
+public final class VideoFrameBufferDefaults {
     /**
      * Always returns 0 whatever the buffer.
      */

@@ -1,6 +1,6 @@
 package org.webrtc;
 
-public final class I_2 {
+public final class I420BufferDefaults {
     /**
      * Always returns 1 whatever the buffer.
      */

@@ -1,10 +1,10 @@
 package org.webrtc;
 
-public final class m_2 implements Runnable {
+public final class EglThreadOrHelperTask implements Runnable {
   public final int switching_field;
   public final Object target;
 
-  public m_2(Object target, int switching_field) {
+  public EglThreadOrHelperTask(Object target, int switching_field) {
     this.switching_field = switching_field;
     this.target = target;
   }

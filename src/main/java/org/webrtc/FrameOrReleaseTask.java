@@ -2,12 +2,12 @@ package org.webrtc;
 
 import java.util.concurrent.CountDownLatch;
 
-public final class y_2 implements Runnable {
+public final class FrameOrReleaseTask implements Runnable {
   public final int switching_field;
   public final Object target;
   public final Object argument;
 
-  public y_2(int switching_field, Object target, Object argument) {
+  public FrameOrReleaseTask(int switching_field, Object target, Object argument) {
     this.switching_field = switching_field;
     this.target = target;
     this.argument = argument;

@@ -3,7 +3,7 @@ package org.webrtc;
 /**
  * Empty default handlers for PeerConnection.Observer events.
  */
-public final class s_2 {
+public final class PeerConnectionObserverDefaults {
 
     /**
      * Called when the PeerConnectionState changes.

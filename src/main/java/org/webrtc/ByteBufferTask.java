@@ -2,11 +2,11 @@ package org.webrtc;
 
 import java.nio.ByteBuffer;
 
-public final class p_2 implements Runnable {
+public final class ByteBufferTask implements Runnable {
   public final int switching_field;
   public final ByteBuffer buffer;
 
-  public p_2(ByteBuffer buffer, int switching_field) {
+  public ByteBufferTask(ByteBuffer buffer, int switching_field) {
     this.switching_field = switching_field;
     this.buffer = buffer;
   }

@@ -1,6 +1,6 @@
 package org.webrtc;
 
-public final class A_2 {
+public final class VideoDecoderDefaults {
     /**
      * Always returns 0 for any decoder; the handle is ignored.
      */

@@ -2,12 +2,12 @@ package org.webrtc;
 
 import androidx.annotation.Nullable;
 
-public final class h_2 {
+public final class EglConnections {
   public static EglBase.EglConnection a(
       @Nullable EglBase.Context sharedContext, int[] configAttributes) {
     // A null shared context creates an unshared EGL14 connection through c.
     if (sharedContext == null) {
-      return h_2.c(configAttributes);
+      return EglConnections.c(configAttributes);
     } else if (sharedContext instanceof EglBase14.Context) {
       return new EglBase14Impl.EglConnection(
           ((EglBase14.Context) sharedContext).getRawContext(), configAttributes);

@@ -2,7 +2,7 @@ package org.webrtc;
 
 import androidx.annotation.Nullable;
 
-public final class K_2 {
+public final class VideoProcessorDefaults {
     /**
      * The adapted frame is released as soon as the processor returns, so onFrameCaptured must
      * retain it to keep it; the incoming frame is left to the caller.

@@ -1,6 +1,6 @@
 package org.webrtc;
 
-public final class E_2 {
+public final class VideoEncoderFactoryDefaults {
     /**
      * Always returns null; only b consults the factory.
      */

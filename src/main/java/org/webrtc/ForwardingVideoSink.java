@@ -1,11 +1,11 @@
 package org.webrtc;
 
 // Implements VideoSink, forwards frames to the corresponding member function.
-public final class a_2 implements VideoSink {
+public final class ForwardingVideoSink implements VideoSink {
   public final int switching_field;
   public final Object target;
 
-  public a_2(Object target, int switching_field) {
+  public ForwardingVideoSink(Object target, int switching_field) {
     this.switching_field = switching_field;
     this.target = target;
   }

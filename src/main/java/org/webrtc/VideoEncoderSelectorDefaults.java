@@ -2,7 +2,7 @@ package org.webrtc;
 
 import androidx.annotation.Nullable;
 
-public final class F_2 {
+public final class VideoEncoderSelectorDefaults {
     /**
      * Always returns null for any resolution; the selector is not consulted.
      */

@@ -1,10 +1,10 @@
 package org.webrtc;
 
-public final class n_2 implements Runnable {
+public final class ConnectionOrSynchronizerTask implements Runnable {
   public final int switching_field;
   public final Object target;
 
-  public n_2(Object target, int switching_field) {
+  public ConnectionOrSynchronizerTask(Object target, int switching_field) {
     this.switching_field = switching_field;
     this.target = target;
   }

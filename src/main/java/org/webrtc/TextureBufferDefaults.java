@@ -2,7 +2,7 @@ package org.webrtc;
 
 import android.graphics.Matrix;
 
-public final class J_2 {
+public final class TextureBufferDefaults {
     public static int b(VideoFrame.TextureBuffer textureBuffer) {
         return textureBuffer.getHeight();
     }

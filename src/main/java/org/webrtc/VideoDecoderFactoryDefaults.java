@@ -1,6 +1,6 @@
 package org.webrtc;
 
-public final class B_2 {
+public final class VideoDecoderFactoryDefaults {
     /**
      * Always reports an empty codec list; the factory is never queried.
      */

@@ -2,11 +2,11 @@ package org.webrtc;
 
 import java.util.concurrent.CountDownLatch;
 
-public final class i_2 implements Runnable {
+public final class SingleTargetTask implements Runnable {
   public final int switching_field;
   public final Object target;
 
-  public i_2(Object target, int switching_field) {
+  public SingleTargetTask(Object target, int switching_field) {
     this.switching_field = switching_field;
     this.target = target;
   }
