@@ -3,18 +3,18 @@ package org.webrtc;
 import java.nio.ByteBuffer;
 
 public final class ByteBufferTask implements Runnable {
-  public final int switching_field;
+  public final int selector;
   public final ByteBuffer buffer;
 
-  public ByteBufferTask(ByteBuffer buffer, int switching_field) {
-    this.switching_field = switching_field;
+  public ByteBufferTask(ByteBuffer buffer, int selector) {
+    this.selector = selector;
     this.buffer = buffer;
   }
 
   @Override
   public final void run() {
     // Selector 0 passes the buffer to JavaI420Buffer; any other value passes it to YuvConverter.
-    switch (this.switching_field) {
+    switch (this.selector) {
       case 0:
         JavaI420Buffer.a(this.buffer);
         return;

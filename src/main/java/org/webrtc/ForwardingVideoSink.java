@@ -2,11 +2,11 @@ package org.webrtc;
 
 // Implements VideoSink, forwards frames to the corresponding member function.
 public final class ForwardingVideoSink implements VideoSink {
-  public final int switching_field;
+  public final int selector;
   public final Object target;
 
-  public ForwardingVideoSink(Object target, int switching_field) {
-    this.switching_field = switching_field;
+  public ForwardingVideoSink(Object target, int selector) {
+    this.selector = selector;
     this.target = target;
   }
 
@@ -14,7 +14,7 @@ public final class ForwardingVideoSink implements VideoSink {
   public final void onFrame(VideoFrame videoFrame) {
     // Selector 0 forwards to Camera1Session; every other value forwards to VideoSource, so target
     // must match.
-    switch (this.switching_field) {
+    switch (this.selector) {
       case 0:
         Camera1Session.a((Camera1Session) this.target, videoFrame);
         return;

@@ -3,12 +3,12 @@ package org.webrtc;
 import java.util.concurrent.CountDownLatch;
 
 public final class FrameOrReleaseTask implements Runnable {
-  public final int switching_field;
+  public final int selector;
   public final Object target;
   public final Object argument;
 
-  public FrameOrReleaseTask(int switching_field, Object target, Object argument) {
-    this.switching_field = switching_field;
+  public FrameOrReleaseTask(int selector, Object target, Object argument) {
+    this.selector = selector;
     this.target = target;
     this.argument = argument;
   }
@@ -17,7 +17,7 @@ public final class FrameOrReleaseTask implements Runnable {
   public final void run() {
     // Target and argument types are fixed by the selector: 1 needs a CountDownLatch argument, 2
     // and 3 a VideoFrame. Values of 4 or more go to VideoSource.
-    switch (this.switching_field) {
+    switch (this.selector) {
       case 0:
         TextureBufferImpl.b((TextureBufferImpl) this.target, (TextureBufferImpl.RefCountMonitor) this.argument);
         return;

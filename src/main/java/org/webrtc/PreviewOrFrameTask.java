@@ -1,12 +1,12 @@
 package org.webrtc;
 
 public final class PreviewOrFrameTask implements Runnable {
-  public final int switching_field;
+  public final int selector;
   public final Object target;
   public final Object argument;
 
-  public PreviewOrFrameTask(int switching_field, Object target, Object argument) {
-    this.switching_field = switching_field;
+  public PreviewOrFrameTask(int selector, Object target, Object argument) {
+    this.selector = selector;
     this.target = target;
     this.argument = argument;
   }
@@ -16,7 +16,7 @@ public final class PreviewOrFrameTask implements Runnable {
     // Selectors 0 and 1 are fixed cases; every other value, including 2 from
     // VisionRenderer.onFrame, renders on VisionRenderer. Mismatched types throw
     // ClassCastException.
-    switch (this.switching_field) {
+    switch (this.selector) {
       case 0:
         Camera1Session$2.a((Camera1Session$2) this.target, (byte[]) this.argument);
         return;

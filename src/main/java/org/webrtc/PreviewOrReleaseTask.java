@@ -3,12 +3,12 @@ package org.webrtc;
 import java.util.concurrent.CountDownLatch;
 
 public final class PreviewOrReleaseTask implements Runnable {
-  public final int switching_field;
+  public final int selector;
   public final Object target;
   public final Object argument;
 
-  public PreviewOrReleaseTask(int switching_field, Object target, Object argument) {
-    this.switching_field = switching_field;
+  public PreviewOrReleaseTask(int selector, Object target, Object argument) {
+    this.selector = selector;
     this.target = target;
     this.argument = argument;
   }
@@ -17,7 +17,7 @@ public final class PreviewOrReleaseTask implements Runnable {
   public final void run() {
     // Selector 0 expects a byte array argument; any other value treats target as VisionRenderer
     // and argument as a CountDownLatch.
-    switch (this.switching_field) {
+    switch (this.selector) {
       case 0:
         Camera1Session$2.b((Camera1Session$2) this.target, (byte[]) this.argument);
         return;

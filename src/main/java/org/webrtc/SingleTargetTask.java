@@ -3,11 +3,11 @@ package org.webrtc;
 import java.util.concurrent.CountDownLatch;
 
 public final class SingleTargetTask implements Runnable {
-  public final int switching_field;
+  public final int selector;
   public final Object target;
 
-  public SingleTargetTask(Object target, int switching_field) {
-    this.switching_field = switching_field;
+  public SingleTargetTask(Object target, int selector) {
+    this.selector = selector;
     this.target = target;
   }
 
@@ -15,7 +15,7 @@ public final class SingleTargetTask implements Runnable {
   public final void run() {
     // The target type depends on the selector: 2 needs an I420Buffer and 4 a CountDownLatch. Any
     // value above 4 goes to SurfaceTextureHelper.
-    switch (this.switching_field) {
+    switch (this.selector) {
       case 0:
         EglBase14Impl.EglConnection.a((EglBase14Impl.EglConnection) this.target);
         return;

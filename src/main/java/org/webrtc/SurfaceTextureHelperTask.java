@@ -1,18 +1,18 @@
 package org.webrtc;
 
 public final class SurfaceTextureHelperTask implements Runnable {
-  public final int switching_field;
+  public final int selector;
   public final SurfaceTextureHelper helper;
 
-  public SurfaceTextureHelperTask(SurfaceTextureHelper helper, int switching_field) {
-    this.switching_field = switching_field;
+  public SurfaceTextureHelperTask(SurfaceTextureHelper helper, int selector) {
+    this.selector = selector;
     this.helper = helper;
   }
 
   @Override
   public final void run() {
     // Selector 0 calls SurfaceTextureHelper.b; any other value calls g on the same helper.
-    switch (this.switching_field) {
+    switch (this.selector) {
       case 0:
         SurfaceTextureHelper.b(this.helper);
         return;
