@@ -3,11 +3,11 @@ package org.webrtc;
 import androidx.annotation.Nullable;
 
 public final class EglConnections {
-  public static EglBase.EglConnection a(
+  public static EglBase.EglConnection createEglConnection(
       @Nullable EglBase.Context sharedContext, int[] configAttributes) {
-    // A null shared context creates an unshared EGL14 connection through c.
+    // A null shared context creates an unshared EGL14 connection through createEgl14Connection.
     if (sharedContext == null) {
-      return EglConnections.c(configAttributes);
+      return EglConnections.createEgl14Connection(configAttributes);
     } else if (sharedContext instanceof EglBase14.Context) {
       return new EglBase14Impl.EglConnection(
           ((EglBase14.Context) sharedContext).getRawContext(), configAttributes);
@@ -22,14 +22,14 @@ public final class EglConnections {
   /**
    * Creates an EGL10 connection with no shared context.
    */
-  public static EglBase.EglConnection b(int[] configAttributes) {
+  public static EglBase.EglConnection createEgl10Connection(int[] configAttributes) {
     return new EglBase10Impl.EglConnection(null, configAttributes);
   }
 
   /**
    * Creates an EGL14 connection with no shared context.
    */
-  public static EglBase.EglConnection c(int[] configAttributes) {
+  public static EglBase.EglConnection createEgl14Connection(int[] configAttributes) {
     return new EglBase14Impl.EglConnection(null, configAttributes);
   }
 }

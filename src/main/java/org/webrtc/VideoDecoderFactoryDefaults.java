@@ -5,7 +5,7 @@ public final class VideoDecoderFactoryDefaults {
      * Always reports an empty codec list; the factory is never queried.
      */
     @CalledByNative
-    public static VideoCodecInfo[] a(VideoDecoderFactory videoDecoderFactory) {
+    public static VideoCodecInfo[] getSupportedCodecs(VideoDecoderFactory videoDecoderFactory) {
         return new VideoCodecInfo[0];
     }
 }

@@ -2,17 +2,17 @@ package org.webrtc;
 
 public final class VideoEncoderDefaults {
     @CalledByNative
-    public static long a(VideoEncoder videoEncoder, long handle) {
+    public static long createNative(VideoEncoder videoEncoder, long handle) {
         return 0L;
     }
 
     @CalledByNative
-    public static VideoEncoder.EncoderInfo b(VideoEncoder videoEncoder) {
+    public static VideoEncoder.EncoderInfo getEncoderInfo(VideoEncoder videoEncoder) {
         return new VideoEncoder.EncoderInfo(1, false);
     }
 
     @CalledByNative
-    public static VideoEncoder.ResolutionBitrateLimits[] c(VideoEncoder videoEncoder) {
+    public static VideoEncoder.ResolutionBitrateLimits[] getResolutionBitrateLimits(VideoEncoder videoEncoder) {
         return new VideoEncoder.ResolutionBitrateLimits[0];
     }
 
@@ -26,7 +26,7 @@ public final class VideoEncoderDefaults {
      * as 1 instead of 0.
      */
     @CalledByNative
-    public static VideoCodecStatus e(VideoEncoder videoEncoder, VideoEncoder.RateControlParameters rateControlParameters) {
+    public static VideoCodecStatus setRates(VideoEncoder videoEncoder, VideoEncoder.RateControlParameters rateControlParameters) {
         return videoEncoder.setRateAllocation(rateControlParameters.bitrate, (int) Math.ceil(rateControlParameters.framerateFps));
     }
 }

@@ -5,7 +5,7 @@ public final class VideoEncoderFactoryDefaults {
      * Always returns null; only b consults the factory.
      */
     @CalledByNative
-    public static VideoEncoderFactory.VideoEncoderSelector a(VideoEncoderFactory videoEncoderFactory) {
+    public static VideoEncoderFactory.VideoEncoderSelector getEncoderSelector(VideoEncoderFactory videoEncoderFactory) {
         return null;
     }
 

@@ -8,7 +8,7 @@ public final class VideoEncoderSelectorDefaults {
      */
     @Nullable
     @CalledByNative("VideoEncoderSelector")
-    public static VideoCodecInfo a(VideoEncoderFactory.VideoEncoderSelector videoEncoderSelector, int width, int height) {
+    public static VideoCodecInfo onResolutionChange(VideoEncoderFactory.VideoEncoderSelector videoEncoderSelector, int width, int height) {
         return null;
     }
 }

@@ -7,8 +7,8 @@ public final class VideoProcessorDefaults {
      * The adapted frame is released as soon as the processor returns, so onFrameCaptured must
      * retain it to keep it; the incoming frame is left to the caller.
      */
-    public static void a(VideoProcessor videoProcessor, VideoFrame videoFrame, VideoProcessor.FrameAdaptationParameters frameAdaptationParameters) {
-        VideoFrame adaptFrame = b(videoFrame, frameAdaptationParameters);
+    public static void onFrameCaptured(VideoProcessor videoProcessor, VideoFrame videoFrame, VideoProcessor.FrameAdaptationParameters frameAdaptationParameters) {
+        VideoFrame adaptFrame = applyFrameAdaptationParameters(videoFrame, frameAdaptationParameters);
         if (adaptFrame != null) {
             videoProcessor.onFrameCaptured(adaptFrame);
             adaptFrame.release();
@@ -16,7 +16,7 @@ public final class VideoProcessorDefaults {
     }
 
     @Nullable
-    public static VideoFrame b(VideoFrame videoFrame, VideoProcessor.FrameAdaptationParameters frameAdaptationParameters) {
+    public static VideoFrame applyFrameAdaptationParameters(VideoFrame videoFrame, VideoProcessor.FrameAdaptationParameters frameAdaptationParameters) {
         // A drop request yields null; otherwise the new frame holds its own cropped and scaled
         // buffer that the caller must release.
         if (frameAdaptationParameters.drop) {
