@@ -48,12 +48,8 @@ public final class CallSession extends GenericJson {
       return this.initiator;
    }
 
-   /**
-    * Covariant cast; the declared return type stays GenericJson, so callers still cast to
-    * CallSession.
-    */
    @Override
-   public final GenericJson clone() {
+   public final CallSession clone() {
       return (CallSession)super.clone();
    }
 
@@ -90,7 +86,7 @@ public final class CallSession extends GenericJson {
    }
 
     @Override
-   public final GenericJson set(String fieldName, Object value){
+   public final CallSession set(String fieldName, Object value){
       return (CallSession)super.set(fieldName, value);
    }
 }

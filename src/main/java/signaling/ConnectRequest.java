@@ -35,7 +35,7 @@ public final class ConnectRequest extends GenericJson {
    }
 
    @Override
-   public final GenericJson clone() {
+   public final ConnectRequest clone() {
       return (ConnectRequest)super.clone();
    }
 
@@ -48,7 +48,7 @@ public final class ConnectRequest extends GenericJson {
    }
 
    @Override
-   public final GenericJson set(String fieldName, Object value) {
+   public final ConnectRequest set(String fieldName, Object value) {
       return (ConnectRequest)super.set(fieldName, value);
    }
 }

@@ -44,7 +44,7 @@ public final class UserInfo extends GenericJson {
 
 
    @Override
-   public final GenericJson clone() {
+   public final UserInfo clone() {
       return (UserInfo)super.clone();
    }
 
@@ -70,7 +70,7 @@ public final class UserInfo extends GenericJson {
      * setter names.
      */
     @Override
-    public final GenericJson set(String fieldName, Object value) {
+    public final UserInfo set(String fieldName, Object value) {
         return (UserInfo)super.set(fieldName, value);
     }
 }
