@@ -414,7 +414,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
          */
         for(i in 0 until buffer.capacity()){
             inputBufferYolo!!.putFloat(
-                ((buffer.get().toInt() and  0xFF.toInt()).toShort()) / 255.0f
+                (buffer.get().toInt() and 0xFF) / 255.0f
             )
         }
 
@@ -841,7 +841,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
         }
         // The interpreter is built on the processing thread. Until then, process() drops frames
         // because interpreter is null.
-        processingThreadHandler!!.post {
+        processingThreadHandler.post {
             createInterpreter(useDelegate)
         }
 
