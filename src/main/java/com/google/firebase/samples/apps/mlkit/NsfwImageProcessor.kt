@@ -197,7 +197,6 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
             setCommonThresholdForAllModel()
         } catch (e: Exception) {
-            val m = e.message
         }
         return
     }
@@ -529,7 +528,6 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
                     holdUnsafe = element
                 }
                 if(element.cnf > Global.nsfwThresholdConfYOLO){
-                    val t2 = System.currentTimeMillis()
                     return element.cnf
                 }
             }
@@ -548,7 +546,6 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
         }
 
         if(holdUnsafe != null){
-            val t2 = System.currentTimeMillis()
             return holdUnsafe.cnf
         }
         return Global.nsfwThresholdConfYOLO / 2.0f
@@ -737,22 +734,17 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
                 faceDetector = FaceDetection.getClient(highAccuracyOpts)
             }
-            val detectStartTime = System.currentTimeMillis()
             val faces = faceDetector!!.process(bitmap)
             try {
                 // Waits at most 200 ms. On timeout or failure the task is not complete and
                 // successful, so the score is kept.
                 Tasks.await<List<Face>>(faces, 200, TimeUnit.MILLISECONDS)
             } catch (e: ExecutionException) {
-                val message = e.message
             } catch (e: InterruptedException) {
-                val message = e.message
             }catch (e: TimeoutException) {
-                val message = e.message
             }
             if (faces.isComplete && faces.isSuccessful) {
                 // Task completed successfully
-                val sx = faces.result.size
                 val faceResult = faces.result
                 // One face at least minFaceSize_withNSFW times the scaled image's width wide clears
                 // the score. The height is used instead when the frame is rotated 90 or 270. Two or
@@ -778,8 +770,6 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
                 }
             }
 
-            val detectEnd = System.currentTimeMillis()
-            val detectTime = detectEnd - detectStartTime
 
         }
 
