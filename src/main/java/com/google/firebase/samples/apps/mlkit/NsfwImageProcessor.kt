@@ -122,18 +122,18 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
         val threshold = if (MODEL_IMAGE_WIDTH == 320) 0.8F else (if (MODEL_IMAGE_WIDTH == 224) Global.nsfwThresholdOpenYahoo_ReportUser else 0.89F)
         val cutOffFramePerCall = Global.cutOffCountedFrameDetectedPerCall_ReportUser
-        var lowestIndexTracking = 0
+        var framesOverThreshold = 0
         for (i in scores) {
             if (i == 0f) {
                 break
             }
             if (i >= threshold) {
-                lowestIndexTracking++
+                framesOverThreshold++
             }
         }
         // Example: scores [0.95, 0.91, 0.5, 0], threshold 0.89 and cut-off 2 give a count of 2, so
         // the user is reported with top score 0.95.
-        if (lowestIndexTracking >= cutOffFramePerCall && remoteId != null && !remoteId!!.isEmpty()) {
+        if (framesOverThreshold >= cutOffFramePerCall && remoteId != null && !remoteId!!.isEmpty()) {
             Global.reportedUser = "$remoteId,1,${scores[0]}"
         }
     }
@@ -169,20 +169,20 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
     }
 
     private fun createInterpreter(useDelegate: Boolean) {
-        val deviceList = InterpreterApi.Options.TfLiteRuntime.FROM_SYSTEM_ONLY
+        val runtime = InterpreterApi.Options.TfLiteRuntime.FROM_SYSTEM_ONLY
         try {
 
             if(!useDelegate) {
                 // If creation throws, interpreter stays null and process() releases every frame
                 // unprocessed.
                 interpreter = InterpreterLoader.create(File(modelFile), InterpreterApi.Options()
-                        .setRuntime(deviceList)
+                        .setRuntime(runtime)
                 )
             }else{
                 val delegateOptions = AccelerationDelegateFactory.Options()
                 delegateOptions.useNNAPI = false
                 interpreter = InterpreterLoader.create(File(modelFile), InterpreterApi.Options()
-                        .setRuntime(deviceList)
+                        .setRuntime(runtime)
                         .addDelegateFactory(AccelerationDelegateFactory(delegateOptions))
                 )
             }
@@ -358,12 +358,12 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
         val inputs = arrayOf<kotlin.Any>(inputBufferOpenNsfw!!)
 
-        val inputs1 = HashMap<Int, kotlin.Any>()
+        val outputs = HashMap<Int, kotlin.Any>()
         // The model outputs two values; index 1 is returned as the score.
         val output = Array(1) { FloatArray(2) }
-        inputs1[0] = output
+        outputs[0] = output
 
-        interpreter!!.runForMultipleInputsOutputs(inputs, inputs1)
+        interpreter!!.runForMultipleInputsOutputs(inputs, outputs)
 
         val sfw = output[0][0]
         val nsfw = output[0][1]
@@ -441,7 +441,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
          * Rewound after inference so absolute float indexes start at 0. The view inherits the
          * native order set at allocation.
          */
-        val FloatBuffer = outputBufferYolo!!.apply {
+        val outputFloats = outputBufferYolo!!.apply {
             rewind()  // Reset position to 0
         }.asFloatBuffer()
 
@@ -454,8 +454,8 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
             for(i in 4 .. 6){
 
-                if(FloatBuffer.get(offset) > maxConf){
-                    maxConf = FloatBuffer.get(offset)
+                if(outputFloats.get(offset) > maxConf){
+                    maxConf = outputFloats.get(offset)
                     maxIndex = i - 4
                 }
                 offset += 2100
@@ -464,10 +464,10 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
             if(maxConf > 0.01f){
 
 
-                val cx = FloatBuffer.get(anchor + 2100 * 0)
-                val cy = FloatBuffer.get(anchor + 2100 * 1)
-                val w = FloatBuffer.get(anchor + 2100 * 2)
-                val h = FloatBuffer.get(anchor + 2100 * 3)
+                val cx = outputFloats.get(anchor + 2100 * 0)
+                val cy = outputFloats.get(anchor + 2100 * 1)
+                val w = outputFloats.get(anchor + 2100 * 2)
+                val h = outputFloats.get(anchor + 2100 * 3)
 
                 val x1 = cx - w/2
                 val y1 = cy - h/2
@@ -719,7 +719,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
         if((score > 0.0F || score == -1.0F) && (!isLocal) && Global.faceDetectionFeatureEnabled_withNSFW){
 
 
-            val bitmap =InputImage.fromByteBuffer(outBuffer,
+            val faceImage =InputImage.fromByteBuffer(outBuffer,
                 if (MODEL_IMAGE_WIDTH != 224) MODEL_IMAGE_WIDTH else OPEN_NSFW_IMAGE_PREPROCESSING_WIDTH,
                 if (MODEL_IMAGE_WIDTH != 224) MODEL_IMAGE_HEIGHT else OPEN_NSFW_IMAGE_PREPROCESSING_HEIGHT,
                 0,
@@ -728,13 +728,13 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
 
             if(faceDetector == null){
-                val highAccuracyOpts = FaceDetectorOptions.Builder()
+                val detectorOptions = FaceDetectorOptions.Builder()
                     .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
                     .build()
 
-                faceDetector = FaceDetection.getClient(highAccuracyOpts)
+                faceDetector = FaceDetection.getClient(detectorOptions)
             }
-            val faces = faceDetector!!.process(bitmap)
+            val faces = faceDetector!!.process(faceImage)
             try {
                 // Waits at most 200 ms. On timeout or failure the task is not complete and
                 // successful, so the score is kept.
@@ -752,9 +752,9 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
                 if(faceResult.size == 1){
                     var minFaceThreshold = 0.0f
                     if(frame.getRotation() % 180 == 0){
-                        minFaceThreshold = bitmap.width * Global.minFaceSize_withNSFW
+                        minFaceThreshold = faceImage.width * Global.minFaceSize_withNSFW
                     } else {
-                        minFaceThreshold = bitmap.height * Global.minFaceSize_withNSFW
+                        minFaceThreshold = faceImage.height * Global.minFaceSize_withNSFW
                     }
 
                     val faceWidth = kotlin.math.abs(faceResult[0].boundingBox.width()).toFloat()
