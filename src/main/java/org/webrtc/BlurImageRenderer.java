@@ -162,16 +162,12 @@ public class BlurImageRenderer implements VideoSink {
         this.isLocal = isLocal;
         this.events = blurImageRendererEvents;
         this.enabled = !isLocal;
-        HandlerThread handlerThread = new HandlerThread(TAG);
-        this.renderThread = handlerThread;
-        handlerThread.start();
-        Handler handler = new Handler(handlerThread.getLooper());
-        this.renderThreadHandler = handler;
-        FrameProcessingRunnable frameProcessingRunnable = new FrameProcessingRunnable();
-        this.processingRunnable = frameProcessingRunnable;
-        Thread thread = new Thread(frameProcessingRunnable);
-        this.processingThread = thread;
-        frameProcessingRunnable.setActive(true);
+        this.renderThread = new HandlerThread(TAG);
+        this.renderThread.start();
+        this.renderThreadHandler = new Handler(this.renderThread.getLooper());
+        this.processingRunnable = new FrameProcessingRunnable();
+        this.processingThread = new Thread(this.processingRunnable);
+        this.processingRunnable.setActive(true);
         this.processingThread.start();
         ThreadUtils.invokeAtFrontUninterruptibly(this.renderThreadHandler, new Runnable() {
             @Override
