@@ -109,13 +109,13 @@ public class BlurImageRenderer implements VideoSink {
                 }
                 try {
                     synchronized (BlurImageRenderer.this.processorLock) {
-                        FrameMetadata build = new FrameMetadata.Builder().setWidth(this.width).setHeight(this.height).setRotation(this.rotation).build();
-                        Bitmap generateBitmap = BlurImageRenderer.this.generateBitmap(i420Buffer, build);
+                        FrameMetadata metadata = new FrameMetadata.Builder().setWidth(this.width).setHeight(this.height).setRotation(this.rotation).build();
+                        Bitmap bitmap = BlurImageRenderer.this.generateBitmap(i420Buffer, metadata);
                         // Listeners receive the same bitmap object that was passed to blur, with
                         // the argument 25.
-                        BlurImageRenderer.this.blurHelper.blur(generateBitmap, 25);
+                        BlurImageRenderer.this.blurHelper.blur(bitmap, 25);
                         if (BlurImageRenderer.this.events != null) {
-                            BlurImageRenderer.this.events.onBlurImageCreated(generateBitmap, BlurImageRenderer.this.isLocal);
+                            BlurImageRenderer.this.events.onBlurImageCreated(bitmap, BlurImageRenderer.this.isLocal);
                         }
                     }
                 } catch (Throwable ignored) {
@@ -182,18 +182,18 @@ public class BlurImageRenderer implements VideoSink {
      * pixels into a bitmap taken from the queue.
      */
     private Bitmap generateBitmap(VideoFrame.I420Buffer buffer, FrameMetadata frameMetadata) {
-        Bitmap fromQueueOrCreateNew;
+        Bitmap queuedBitmap;
         int width = frameMetadata.getWidth();
         int height;
         // I420 needs 1.5 bytes per pixel: a 640x480 frame takes 307200 luma plus 2 x 76800 chroma
         // bytes, 460800 in total.
-        ByteBuffer nativeAllocateByteBuffer = JniCommon.nativeAllocateByteBuffer((width * frameMetadata.getHeight() * 3) / 2);
+        ByteBuffer rotatedI420 = JniCommon.nativeAllocateByteBuffer((width * frameMetadata.getHeight() * 3) / 2);
         int strideY = buffer.getStrideY();
         int strideU = buffer.getStrideU();
         int strideV = buffer.getStrideV();
-        YuvHelper.I420Rotate(buffer.getDataY(), strideY, buffer.getDataU(), strideU, buffer.getDataV(), strideV, nativeAllocateByteBuffer, frameMetadata.getWidth(), frameMetadata.getHeight(), frameMetadata.getRotation());
+        YuvHelper.I420Rotate(buffer.getDataY(), strideY, buffer.getDataU(), strideU, buffer.getDataV(), strideV, rotatedI420, frameMetadata.getWidth(), frameMetadata.getHeight(), frameMetadata.getRotation());
         buffer.release();
-        nativeAllocateByteBuffer.rewind();
+        rotatedI420.rewind();
         // Width and height swap for frames rotated by 90 or 270 degrees.
         if (frameMetadata.getRotation() % 180 == 0) {
             width = frameMetadata.getWidth();
@@ -202,7 +202,7 @@ public class BlurImageRenderer implements VideoSink {
             width = frameMetadata.getHeight();
             height = frameMetadata.getWidth();
         }
-        FrameBuilder convert = FrameBuilder.defaultConverter.convert(nativeAllocateByteBuffer, width, height);
+        FrameBuilder convert = FrameBuilder.defaultConverter.convert(rotatedI420, width, height);
         BitmapFrame bitmapFrame = this.abgrBuffer;
         // Reallocated only when the output size changes, closing the old frame; the stride is 4
         // bytes per pixel, so a 480-pixel row takes 1920 bytes.
@@ -227,7 +227,7 @@ public class BlurImageRenderer implements VideoSink {
         this.abgrBuffer.readInto(this.abgrByteBuffer);
         this.abgrByteBuffer.rewind();
         // The native buffer is freed only after the conversion has been applied and read out.
-        JniCommon.nativeFreeByteBuffer(nativeAllocateByteBuffer);
+        JniCommon.nativeFreeByteBuffer(rotatedI420);
         convert.close();
         // Local frames keep the full image; the queue is replaced, and the old one released,
         // whenever the size changes.
@@ -240,8 +240,8 @@ public class BlurImageRenderer implements VideoSink {
                 }
                 this.bitmapQueue = new BitmapQueue(width, height, this.isLocal);
             }
-            fromQueueOrCreateNew = this.bitmapQueue.getFromQueueOrCreateNew();
-            fromQueueOrCreateNew.copyPixelsFromBuffer(this.abgrByteBuffer);
+            queuedBitmap = this.bitmapQueue.getFromQueueOrCreateNew();
+            queuedBitmap.copyPixelsFromBuffer(this.abgrByteBuffer);
         } else {
             Bitmap beforeCrop = this.bitmapBeforeCrop;
             if (beforeCrop == null || beforeCrop.getWidth() != width || this.bitmapBeforeCrop.getHeight() != height) {
@@ -251,7 +251,7 @@ public class BlurImageRenderer implements VideoSink {
             // Remote frames keep only the centre third of the image.
             int cropWidth = width / 3;
             int cropHeight = height / 3;
-            Bitmap createBitmap = Bitmap.createBitmap(this.bitmapBeforeCrop, cropWidth, cropHeight, cropWidth, cropHeight);
+            Bitmap croppedBitmap = Bitmap.createBitmap(this.bitmapBeforeCrop, cropWidth, cropHeight, cropWidth, cropHeight);
             BitmapQueue currentQueue = this.bitmapQueue;
             if (currentQueue == null || currentQueue.getWidth() != cropWidth || this.bitmapQueue.getHeight() != cropHeight) {
                 BitmapQueue previousQueue = this.bitmapQueue;
@@ -264,14 +264,14 @@ public class BlurImageRenderer implements VideoSink {
                 // step.
                 this.pixels = new int[cropWidth * cropHeight];
             }
-            fromQueueOrCreateNew = this.bitmapQueue.getFromQueueOrCreateNew();
-            createBitmap.getPixels(this.pixels, 0, cropWidth, 0, 0, cropWidth, cropHeight);
-            fromQueueOrCreateNew.setPixels(this.pixels, 0, cropWidth, 0, 0, cropWidth, cropHeight);
+            queuedBitmap = this.bitmapQueue.getFromQueueOrCreateNew();
+            croppedBitmap.getPixels(this.pixels, 0, cropWidth, 0, 0, cropWidth, cropHeight);
+            queuedBitmap.setPixels(this.pixels, 0, cropWidth, 0, 0, cropWidth, cropHeight);
             // The cropped bitmap is only a temporary, recycled once its pixels are copied into the
             // queued bitmap.
-            createBitmap.recycle();
+            croppedBitmap.recycle();
         }
-        return fromQueueOrCreateNew;
+        return queuedBitmap;
     }
 
     private void handleFrame(VideoFrame videoFrame) {
