@@ -48,7 +48,7 @@ public final class BitmapFrame extends FrameBase implements FrameBuilder<BitmapF
             // Row length in bytes; width 100 gives a stride of 400.
             final int stride = width << 2;
             // Buffer holds stride times height bytes; 100 by 50 pixels needs 20000 bytes.
-            final ByteBuffer pixels = BufferAllocator.allocate(n_2.c(new FrameIndex(stride * height)))[0];
+            final ByteBuffer pixels = BufferAllocator.allocate(n_2.c(new PlaneSize(stride * height)))[0];
             return new BitmapFrame(
                     pixels,
                     new Plane(stride, pixels),

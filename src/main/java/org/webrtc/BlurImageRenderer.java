@@ -17,8 +17,8 @@ import dispatch.SingleArgTask;
 import media.frame.BitmapFrame;
 import media.frame.BufferAllocator;
 import media.frame.FrameBuilder;
-import media.frame.FrameIndex;
 import media.frame.Plane;
+import media.frame.PlaneSize;
 import org.bradarex.apprtc.BitmapQueue;
 import org.bradarex.apprtc.BlurHelper;
 
@@ -212,7 +212,7 @@ public class BlurImageRenderer implements VideoSink {
             }
             Rect rect = new Rect(0, 0, width, height);
             int stride = width << 2;
-            ByteBuffer byteBuffer = BufferAllocator.allocate(BufferPoolWrapper.wrap(new FrameIndex(stride * height)))[0];
+            ByteBuffer byteBuffer = BufferAllocator.allocate(BufferPoolWrapper.wrap(new PlaneSize(stride * height)))[0];
             this.abgrBuffer = new BitmapFrame(byteBuffer, new Plane(stride, byteBuffer), width, height, rect, new SingleArgTask(byteBuffer, 5));
         }
         convert.applyTo(this.abgrBuffer);
