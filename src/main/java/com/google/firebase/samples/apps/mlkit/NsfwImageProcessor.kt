@@ -120,7 +120,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
         Collections.sort(scores, Collections.reverseOrder())
 
 
-        val threshold = if (MODEL_IMAGE_WIDTH == 320) 0.8F else (if (MODEL_IMAGE_WIDTH == 224) Global.nsfwThresholdOpenYahoo_ReportUser else 0.89F)
+        val threshold = if (MODEL_IMAGE_WIDTH == 320) 0.8F else (if (MODEL_IMAGE_WIDTH == OPEN_NSFW_TENSOR_INPUT_WIDTH) Global.nsfwThresholdOpenYahoo_ReportUser else 0.89F)
         val cutOffFramePerCall = Global.cutOffCountedFrameDetectedPerCall_ReportUser
         var framesOverThreshold = 0
         for (i in scores) {
@@ -212,7 +212,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
         if(MODEL_IMAGE_WIDTH == 320 ){
             Global.nsfwBlurThresholdForAllModel = Global.nsfwThresholdConfYOLO
             Global.nsfwBlurThresholdForAllModelInstant = Global.nsfwThresholdConfYOLO + 0.1f
-        } else if(MODEL_IMAGE_WIDTH == 224 ){
+        } else if(MODEL_IMAGE_WIDTH == OPEN_NSFW_TENSOR_INPUT_WIDTH ){
             Global.nsfwBlurThresholdForAllModel = Global.nsfwThresholdOpenYahoo
             Global.nsfwBlurThresholdForAllModelInstant = Global.nsfwThresholdOpenYahoo + 0.1f
         }
@@ -282,7 +282,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
 
         if(inputBitmapOpenNsfw == null){
-            inputBitmapOpenNsfw = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)
+            inputBitmapOpenNsfw = Bitmap.createBitmap(OPEN_NSFW_IMAGE_PREPROCESSING_WIDTH, OPEN_NSFW_IMAGE_PREPROCESSING_HEIGHT, Bitmap.Config.ARGB_8888)
         }
         // The buffer must hold at least 256 * 256 * 4 bytes of ARGB_8888 pixels, matching
         // abgrByteBuffer.
@@ -570,7 +570,7 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
         // Scales the whole frame without keeping its aspect ratio. The 224 model gets 256 x 256
         // here and is center-cropped later.
-        val cropAndScaled = if(MODEL_IMAGE_WIDTH != 224){
+        val cropAndScaled = if(MODEL_IMAGE_WIDTH != OPEN_NSFW_TENSOR_INPUT_WIDTH){
             rotatedAndScaled.cropAndScale(0, 0, frame.getWidth(), frame.getHeight(), MODEL_IMAGE_WIDTH, MODEL_IMAGE_HEIGHT)
         } else{
             rotatedAndScaled.cropAndScale(0, 0, frame.getWidth(), frame.getHeight(), OPEN_NSFW_IMAGE_PREPROCESSING_WIDTH, OPEN_NSFW_IMAGE_PREPROCESSING_HEIGHT)
@@ -697,13 +697,13 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
             300 -> {
                 detectInImage(rgbRawByteBuffer!!)
             }
-            224 -> {
+            OPEN_NSFW_TENSOR_INPUT_WIDTH -> {
                 detectInImageOpenNsfw(abgrByteBuffer!!)
             }
             else -> {
                 // YOLO needs API 24. Older devices report 0.99 directly, repeating the cleanup
                 // because this return skips the tail.
-                if(Build.VERSION.SDK_INT < 24){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     events.onNsfwProcessingCompleted(0.99f, isLocal)
                     JniCommon.nativeFreeByteBuffer(outBuffer)
                     yuv.close()
@@ -720,8 +720,8 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
 
 
             val faceImage =InputImage.fromByteBuffer(outBuffer,
-                if (MODEL_IMAGE_WIDTH != 224) MODEL_IMAGE_WIDTH else OPEN_NSFW_IMAGE_PREPROCESSING_WIDTH,
-                if (MODEL_IMAGE_WIDTH != 224) MODEL_IMAGE_HEIGHT else OPEN_NSFW_IMAGE_PREPROCESSING_HEIGHT,
+                if (MODEL_IMAGE_WIDTH != OPEN_NSFW_TENSOR_INPUT_WIDTH) MODEL_IMAGE_WIDTH else OPEN_NSFW_IMAGE_PREPROCESSING_WIDTH,
+                if (MODEL_IMAGE_WIDTH != OPEN_NSFW_TENSOR_INPUT_WIDTH) MODEL_IMAGE_HEIGHT else OPEN_NSFW_IMAGE_PREPROCESSING_HEIGHT,
                 0,
                 InputImage.IMAGE_FORMAT_YV12
             )
