@@ -20,7 +20,6 @@ import android.os.HandlerThread
 
 import androidx.annotation.RequiresApi
 
-import com.firebase.ui.auth.ui.idp.InterpreterLoader
 import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.Face
@@ -175,13 +174,13 @@ class NsfwImageProcessor(private val events: NsfwImageEvents, framesPerSecond: L
             if(!useDelegate) {
                 // If creation throws, interpreter stays null and process() releases every frame
                 // unprocessed.
-                interpreter = InterpreterLoader.create(File(modelFile), InterpreterApi.Options()
+                interpreter = InterpreterApi.create(File(modelFile), InterpreterApi.Options()
                         .setRuntime(runtime)
                 )
             }else{
                 val delegateOptions = AccelerationDelegateFactory.Options()
                 delegateOptions.useNNAPI = false
-                interpreter = InterpreterLoader.create(File(modelFile), InterpreterApi.Options()
+                interpreter = InterpreterApi.create(File(modelFile), InterpreterApi.Options()
                         .setRuntime(runtime)
                         .addDelegateFactory(AccelerationDelegateFactory(delegateOptions))
                 )
