@@ -70,9 +70,8 @@ public class BlurImageRenderer implements VideoSink {
             }
             BlurImageRenderer.this.abgrByteBuffer = null;
             BlurImageRenderer.this.bitmapBeforeCrop = null;
-            BitmapQueue bitmapQueue = BlurImageRenderer.this.bitmapQueue;
-            if (bitmapQueue != null) {
-                bitmapQueue.release();
+            if (BlurImageRenderer.this.bitmapQueue != null) {
+                BlurImageRenderer.this.bitmapQueue.release();
                 BlurImageRenderer.this.bitmapQueue = null;
             }
         }
@@ -137,9 +136,8 @@ public class BlurImageRenderer implements VideoSink {
          */
         public void setNextFrame(VideoFrame.I420Buffer data, int width, int height, int rotation) {
             synchronized (this.lock) {
-                VideoFrame.Buffer buffer = this.pendingFrameData;
-                if (buffer != null) {
-                    buffer.release();
+                if (this.pendingFrameData != null) {
+                    this.pendingFrameData.release();
                 }
                 this.pendingFrameData = data;
                 this.width = width;
@@ -203,12 +201,11 @@ public class BlurImageRenderer implements VideoSink {
             height = frameMetadata.getWidth();
         }
         FrameBuilder convert = FrameBuilder.defaultConverter.convert(rotatedI420, width, height);
-        BitmapFrame bitmapFrame = this.abgrBuffer;
         // Reallocated only when the output size changes, closing the old frame; the stride is 4
         // bytes per pixel, so a 480-pixel row takes 1920 bytes.
-        if (bitmapFrame == null || bitmapFrame.width != width || bitmapFrame.height != height) {
-            if (bitmapFrame != null) {
-                bitmapFrame.close();
+        if (this.abgrBuffer == null || this.abgrBuffer.width != width || this.abgrBuffer.height != height) {
+            if (this.abgrBuffer != null) {
+                this.abgrBuffer.close();
             }
             Rect rect = new Rect(0, 0, width, height);
             int stride = width << 2;
@@ -216,10 +213,9 @@ public class BlurImageRenderer implements VideoSink {
             this.abgrBuffer = new BitmapFrame(byteBuffer, new Plane(stride, byteBuffer), width, height, rect, new SingleArgTask(byteBuffer, 5));
         }
         convert.applyTo(this.abgrBuffer);
-        ByteBuffer currentByteBuffer = this.abgrByteBuffer;
         // A direct buffer in native byte order, 4 bytes per pixel, reused while the frame size
         // stays the same.
-        if (currentByteBuffer == null || currentByteBuffer.capacity() != width * height * 4) {
+        if (this.abgrByteBuffer == null || this.abgrByteBuffer.capacity() != width * height * 4) {
             this.abgrByteBuffer = ByteBuffer.allocateDirect(width * height * 4);
             this.abgrByteBuffer.order(ByteOrder.nativeOrder());
         }
@@ -232,19 +228,16 @@ public class BlurImageRenderer implements VideoSink {
         // Local frames keep the full image; the queue is replaced, and the old one released,
         // whenever the size changes.
         if (this.isLocal) {
-            BitmapQueue bitmapQueue = this.bitmapQueue;
-            if (bitmapQueue == null || bitmapQueue.getWidth() != width || this.bitmapQueue.getHeight() != height) {
-                BitmapQueue previousQueue = this.bitmapQueue;
-                if (previousQueue != null) {
-                    previousQueue.release();
+            if (this.bitmapQueue == null || this.bitmapQueue.getWidth() != width || this.bitmapQueue.getHeight() != height) {
+                if (this.bitmapQueue != null) {
+                    this.bitmapQueue.release();
                 }
                 this.bitmapQueue = new BitmapQueue(width, height, this.isLocal);
             }
             queuedBitmap = this.bitmapQueue.getFromQueueOrCreateNew();
             queuedBitmap.copyPixelsFromBuffer(this.abgrByteBuffer);
         } else {
-            Bitmap beforeCrop = this.bitmapBeforeCrop;
-            if (beforeCrop == null || beforeCrop.getWidth() != width || this.bitmapBeforeCrop.getHeight() != height) {
+            if (this.bitmapBeforeCrop == null || this.bitmapBeforeCrop.getWidth() != width || this.bitmapBeforeCrop.getHeight() != height) {
                 this.bitmapBeforeCrop = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
             this.bitmapBeforeCrop.copyPixelsFromBuffer(this.abgrByteBuffer);
@@ -252,11 +245,9 @@ public class BlurImageRenderer implements VideoSink {
             int cropWidth = width / 3;
             int cropHeight = height / 3;
             Bitmap croppedBitmap = Bitmap.createBitmap(this.bitmapBeforeCrop, cropWidth, cropHeight, cropWidth, cropHeight);
-            BitmapQueue currentQueue = this.bitmapQueue;
-            if (currentQueue == null || currentQueue.getWidth() != cropWidth || this.bitmapQueue.getHeight() != cropHeight) {
-                BitmapQueue previousQueue = this.bitmapQueue;
-                if (previousQueue != null) {
-                    previousQueue.release();
+            if (this.bitmapQueue == null || this.bitmapQueue.getWidth() != cropWidth || this.bitmapQueue.getHeight() != cropHeight) {
+                if (this.bitmapQueue != null) {
+                    this.bitmapQueue.release();
                 }
                 this.bitmapQueue = new BitmapQueue(cropWidth, cropHeight, this.isLocal);
                 // The pixel array is allocated together with the queue; isLocal is final, so for
