@@ -4,7 +4,7 @@ public final class I420BufferDefaults {
     /**
      * Always returns 1 whatever the buffer.
      */
-    public static int a(VideoFrame.I420Buffer i420Buffer) {
+    public static int getBufferType(VideoFrame.I420Buffer i420Buffer) {
         return 1;
     }
 }

@@ -17,7 +17,7 @@ public final class VideoEncoderDefaults {
     }
 
     @CalledByNative
-    public static boolean d(VideoEncoder videoEncoder) {
+    public static boolean isHardwareEncoder(VideoEncoder videoEncoder) {
         return true;
     }
 

@@ -2,7 +2,7 @@ package org.webrtc;
 
 public final class VideoEncoderFactoryDefaults {
     /**
-     * Always returns null; only b consults the factory.
+     * Always returns null; only getImplementations consults the factory.
      */
     @CalledByNative
     public static VideoEncoderFactory.VideoEncoderSelector getEncoderSelector(VideoEncoderFactory videoEncoderFactory) {
@@ -10,7 +10,7 @@ public final class VideoEncoderFactoryDefaults {
     }
 
     @CalledByNative
-    public static VideoCodecInfo[] b(VideoEncoderFactory videoEncoderFactory) {
+    public static VideoCodecInfo[] getImplementations(VideoEncoderFactory videoEncoderFactory) {
         return videoEncoderFactory.getSupportedCodecs();
     }
 }

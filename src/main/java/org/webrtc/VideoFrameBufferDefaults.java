@@ -5,7 +5,7 @@ public final class VideoFrameBufferDefaults {
      * Always returns 0 whatever the buffer.
      */
     @CalledByNative("Buffer")
-    public static int a(VideoFrame.Buffer buffer) {
+    public static int getBufferType(VideoFrame.Buffer buffer) {
         return 0;
     }
 }
