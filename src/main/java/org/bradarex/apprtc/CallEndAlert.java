@@ -184,9 +184,9 @@ public class CallEndAlert extends AppCompatActivity {
 
 
         findViewById(R.id.cta).setOnClickListener(new ViewClickDispatcher2(this, 0));
-        blurPleaseWaitBackground = (ImageView) findViewById(R.id.blurPleaseWaitBackground);
+        blurPleaseWaitBackground = findViewById(R.id.blurPleaseWaitBackground);
 
-        pleaseWaitButton = (Button) findViewById(R.id.please_wait_button);
+        pleaseWaitButton = findViewById(R.id.please_wait_button);
         enableContinueButton();
     }
 

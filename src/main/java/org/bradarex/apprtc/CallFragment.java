@@ -115,14 +115,14 @@ public class CallFragment extends Fragment {
 
 
     // Create UI controls.
-    contactView = (TextView) controlView.findViewById(R.id.contact_name_call);
-    ImageButton disconnectButton = (ImageButton) controlView.findViewById(R.id.button_call_disconnect);
-    cameraSwitchButton = (ImageButton) controlView.findViewById(R.id.button_call_switch_camera);
-    videoScalingButton = (ImageButton) controlView.findViewById(R.id.button_call_scaling_mode);
-    captureFormatText = (TextView) controlView.findViewById(R.id.capture_format_text_call);
-    captureFormatSlider = (SeekBar) controlView.findViewById(R.id.capture_format_slider_call);
-    toggleMuteButton = (ImageButton)controlView.findViewById(R.id.button_mic);
-    audioImageProfile = (ImageView)controlView.findViewById(R.id.imageProfile);
+    contactView = controlView.findViewById(R.id.contact_name_call);
+    ImageButton disconnectButton = controlView.findViewById(R.id.button_call_disconnect);
+    cameraSwitchButton = controlView.findViewById(R.id.button_call_switch_camera);
+    videoScalingButton = controlView.findViewById(R.id.button_call_scaling_mode);
+    captureFormatText = controlView.findViewById(R.id.capture_format_text_call);
+    captureFormatSlider = controlView.findViewById(R.id.capture_format_slider_call);
+    toggleMuteButton = controlView.findViewById(R.id.button_mic);
+    audioImageProfile = controlView.findViewById(R.id.imageProfile);
     speakerButton = controlView.findViewById(R.id.button_speaker);
     reportButton = controlView.findViewById(R.id.button_report);
     addFriendButton = controlView.findViewById(R.id.button_add_friend);
@@ -265,7 +265,7 @@ public class CallFragment extends Fragment {
     });
 
     // chat init
-    mRecyclerView  = (RecyclerView) controlView.findViewById(R.id.reyclerview_message_list);
+    mRecyclerView  = controlView.findViewById(R.id.reyclerview_message_list);
     mLayoutManager = new LinearLayoutManager(getActivity());
     mRecyclerView.setLayoutManager(mLayoutManager);
     mRecyclerView.scrollToPosition(0);
@@ -463,7 +463,7 @@ public class CallFragment extends Fragment {
   {
     try {
       if (controlView != null) {
-        LinearLayout disconnectButtonLayout = (LinearLayout) controlView.findViewById(R.id.end_call_container); // disconnect button & container
+        LinearLayout disconnectButtonLayout = controlView.findViewById(R.id.end_call_container); // disconnect button & container
 
         if (disconnectButtonLayout != null) {
           boolean hasNavBar = false;

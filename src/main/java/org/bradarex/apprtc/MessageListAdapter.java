@@ -115,8 +115,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         public SentMessageHolder(View itemView) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            timeText = (TextView) itemView.findViewById(R.id.text_message_time);
+            messageText = itemView.findViewById(R.id.text_message_body);
+            timeText = itemView.findViewById(R.id.text_message_time);
         }
 
         public void bind(UserMessage message) {
@@ -132,8 +132,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         public ReceivedMessageHolder(View itemView) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            timeText = (TextView) itemView.findViewById(R.id.text_message_time);
+            messageText = itemView.findViewById(R.id.text_message_body);
+            timeText = itemView.findViewById(R.id.text_message_time);
         }
 
         public void bind(UserMessage message) {
@@ -149,7 +149,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         public TypingMessageHolder(View itemView) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
+            messageText = itemView.findViewById(R.id.text_message_body);
         }
 
         public void bind(UserMessage message) {

@@ -86,7 +86,7 @@ public class TextMsgDialog extends Dialog {
         this.mContext = context;
         setContentView(R.layout.dialog_text_msg);
         imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        confirmBtn = (TextView) findViewById(R.id.confrim_btn);
+        confirmBtn = findViewById(R.id.confrim_btn);
         confirmBtn.setOnClickListener(new ContextMenuClickForwarder(this, 1));
         messageTextView = findViewById(R.id.et_input_message);
         messageTextView.setOnEditorActionListener((v, actionId, event) -> {
@@ -100,9 +100,9 @@ public class TextMsgDialog extends Dialog {
         messageTextView.setCustomInsertionActionModeCallback(actionmodecallback);
         mConfirmArea = findViewById(R.id.confirm_area);
         mConfirmArea.setOnClickListener(new ViewClickDispatcher(this, 1));
-        rlDlg = (RelativeLayout) findViewById(R.id.rl_outside_view);
+        rlDlg = findViewById(R.id.rl_outside_view);
         rlDlg.setOnClickListener(new ViewClickDispatcher2(this, 1));
-        LinearLayout inputDialogView = (LinearLayout) findViewById(R.id.rl_inputdlg_view);
+        LinearLayout inputDialogView = findViewById(R.id.rl_inputdlg_view);
         inputDialogView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             Rect rect = new Rect();
             if (getWindow() == null) {
@@ -222,7 +222,7 @@ public class TextMsgDialog extends Dialog {
         int totalNumbers = 0;
 
         for (char mCharecter : mCharecters) {
-            mIntAscii = (int) mCharecter;  // get ascii value of each charecter
+            mIntAscii = mCharecter;  // get ascii value of each charecter
             boolean currentCharacterIsNumber =  (mIntAscii >= 48 && mIntAscii <= 57) ? true : false;
             if (currentCharacterIsNumber && lastCharacterWasNumber) {
                 // Two adjacent digit pairs mean three digits in a row, and the loop stops there.
