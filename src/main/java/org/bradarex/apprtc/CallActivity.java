@@ -809,7 +809,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
       if (disconnecting) {
         return;
       }
-      callFragment.addChatMessage(text, 2);
+      callFragment.addChatMessage(text, MessageListAdapter.VIEW_TYPE_MESSAGE_RECEIVED);
       if (friendsEvents != null) {
         friendsEvents.OnChatMessage(remoteId, text, 1);
       }
@@ -824,7 +824,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
         return;
       }
       if (isTyping) {
-        callFragment.addChatMessage("typing...", 3);
+        callFragment.addChatMessage("typing...", MessageListAdapter.VIEW_TYPE_MESSAGE_TYPING);
       } else {
         callFragment.removeIsTypingChatMessage();
       }

@@ -324,7 +324,7 @@ public class CallFragment extends Fragment {
       public void onTextSend(String msg) {
         AnrTracker.getInstance().logActivity(86);
         // Direction 1 is a local message. It is shown before it is sent.
-        addChatMessage(msg, 1);
+        addChatMessage(msg, MessageListAdapter.VIEW_TYPE_MESSAGE_SENT);
         callEvents.sendChatMessage(msg);
       }
 
@@ -404,7 +404,7 @@ public class CallFragment extends Fragment {
    */
   public void addChatMessage(String sChat, int direction)
   {
-    if(direction == 3)
+    if(direction == MessageListAdapter.VIEW_TYPE_MESSAGE_TYPING)
     {
       if(isRemoteTyping)
         return;
@@ -417,14 +417,14 @@ public class CallFragment extends Fragment {
     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
     chatMessage.time = sdf.format(new Date());
 
-    if(direction == 1 && isRemoteTyping == true)
+    if(direction == MessageListAdapter.VIEW_TYPE_MESSAGE_SENT && isRemoteTyping == true)
     {
       // Example: 5 items with the indicator at 4. The message goes in at 4, the indicator moves to
       // 5, and index 4 (size 6 minus 2) is notified.
       mMessageList.add(mMessageList.size()-1, chatMessage); // add just above the typing msg item
       mAdapter.notifyItemInserted(mMessageList.size()-2);
     }
-    else if(direction == 2 && isRemoteTyping == true)
+    else if(direction == MessageListAdapter.VIEW_TYPE_MESSAGE_RECEIVED && isRemoteTyping == true)
     {// replace the typing msg item with the received message
       // The received message takes the indicator's slot, so the list size does not change and the
       // slot is notified as changed.
