@@ -25,7 +25,6 @@ public class BitmapQueue {
 
     public Bitmap getFromQueueOrCreateNew() {
         Bitmap b;
-        queue.size();
         // A bitmap is reused only when at least two are queued, so one always stays in the queue.
         // With one or none queued, a new width x height ARGB_8888 bitmap is made.
         if (queue.size() > 1) {

@@ -71,18 +71,15 @@ public class CallEndAlert extends AppCompatActivity {
          levelPlayInterstitialAdListener=new LevelPlayInterstitialAdListener() {
             @Override
             public void onAdLoaded(@NonNull LevelPlayAdInfo adInfo) {
-                String adNetwork = adInfo.getAdNetwork();
             }
 
             @Override
             public void onAdLoadFailed(@NonNull LevelPlayAdError error) {
-                String errorMessage = error.getErrorMessage();
             }
 
             @Override
             public void onAdDisplayed(@NonNull LevelPlayAdInfo adInfo) {
                 adShown=true;
-                String adNetwork = adInfo.getAdNetwork();
             }
 
             @Override

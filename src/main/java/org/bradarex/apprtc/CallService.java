@@ -380,8 +380,7 @@ public class CallService {
 
     public String getPetName(Context context) {
         SharedPreferences preferences = Global.getSharedPreference(context).preferences;
-        String name = preferences.getString("PET_NAME", null);
-        return name;
+        return preferences.getString("PET_NAME", null);
     }
 
     /**
@@ -517,14 +516,12 @@ public class CallService {
 
     public String getUserDefaultPicture(Context context) {
         SharedPreferences preferences = Global.getSharedPreference(context).preferences;
-        String userId = preferences.getString("DEFAULT_PICTURE", null);
-        return userId;
+        return preferences.getString("DEFAULT_PICTURE", null);
     }
 
     public String getUserFBId(Context context) {
         SharedPreferences preferences = Global.getSharedPreference(context).preferences;
-        String userId = preferences.getString("USER_FB_ID", null);
-        return userId;
+        return preferences.getString("USER_FB_ID", null);
     }
 
     public String getUserId(Context context) {
@@ -1332,7 +1329,6 @@ public class CallService {
             public void onComplete(@NonNull Task<String> task) {
                 // On token failure the callback is not called either; only Crashlytics records it.
                 if (!task.isSuccessful()) {
-                    Exception e = task.getException();
                     FirebaseCrashlytics.getInstance().recordException(new Exception("FirebaseToken is null"));
                     return;
                 }

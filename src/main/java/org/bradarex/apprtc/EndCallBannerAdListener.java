@@ -8,8 +8,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
-import java.util.Objects;
-
 // listener for the end call banner ad, falls back to other ads on load failure
 class EndCallBannerAdListener extends AdListener {
     final Activity context;
@@ -35,7 +33,6 @@ class EndCallBannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-        Objects.toString(adError);
         // These load flags are static on CallActivity, so both end-call listeners read and write
         // the same state.
         CallActivity.isBannerAdLoaded = false;

@@ -204,7 +204,6 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
-        String from = remoteMessage.getFrom();
         // Data messages with an empty payload are ignored.
         if (remoteMessage.getData() == null || remoteMessage.getData().size() == 0)
             return;
