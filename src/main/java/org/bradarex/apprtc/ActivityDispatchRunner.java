@@ -9,9 +9,9 @@ public final class ActivityDispatchRunner implements Runnable {
   public final int kind;
   public final Object target;
 
-  public ActivityDispatchRunner(Object obj, int i) {
-    this.kind = i;
-    this.target = obj;
+  public ActivityDispatchRunner(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override

@@ -7,9 +7,9 @@ public final class AudioDispatchRunner implements Runnable {
   public final int kind;
   public final Object target;
 
-  public AudioDispatchRunner(Object obj, int i) {
-    this.kind = i;
-    this.target = obj;
+  public AudioDispatchRunner(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override

@@ -8,8 +8,8 @@ public final class CallActivityActionRunner implements Runnable {
   public final int kind;
   public final CallActivity activity;
 
-  public CallActivityActionRunner(CallActivity callActivity, int i) {
-    this.kind = i;
+  public CallActivityActionRunner(CallActivity callActivity, int kind) {
+    this.kind = kind;
     this.activity = callActivity;
   }
 

@@ -7,8 +7,8 @@ public final class CallActivityCleanupRunner implements Runnable {
   public final int kind;
   public final CallActivity activity;
 
-  public CallActivityCleanupRunner(CallActivity callActivity, int i) {
-    this.kind = i;
+  public CallActivityCleanupRunner(CallActivity callActivity, int kind) {
+    this.kind = kind;
     this.activity = callActivity;
   }
 

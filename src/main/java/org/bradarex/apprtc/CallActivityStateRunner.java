@@ -7,8 +7,8 @@ public final class CallActivityStateRunner implements Runnable {
   public final int kind;
   public final CallActivity activity;
 
-  public CallActivityStateRunner(CallActivity callActivity, int i) {
-    this.kind = i;
+  public CallActivityStateRunner(CallActivity callActivity, int kind) {
+    this.kind = kind;
     this.activity = callActivity;
   }
 

@@ -7,8 +7,8 @@ public final class CallActivityTaskRunner implements Runnable {
   public final int kind;
   public final CallActivity activity;
 
-  public CallActivityTaskRunner(CallActivity callActivity, int i) {
-    this.kind = i;
+  public CallActivityTaskRunner(CallActivity callActivity, int kind) {
+    this.kind = kind;
     this.activity = callActivity;
   }
 

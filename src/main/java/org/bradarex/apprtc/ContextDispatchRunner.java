@@ -7,9 +7,9 @@ public final class ContextDispatchRunner implements Runnable {
   public final int kind;
   public final Object target;
 
-  public ContextDispatchRunner(Object obj, int i) {
-    this.kind = i;
-    this.target = obj;
+  public ContextDispatchRunner(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override

@@ -4,19 +4,18 @@ import android.view.View;
 
 /** Click listener that forwards to one of several handlers, selected by {@code kind}. */
 public final class ContextMenuClickForwarder implements View.OnClickListener {
-    public final View.OnCreateContextMenuListener listener;
+    public final TextMsgDialog dialog;
     public final int kind;
-    public ContextMenuClickForwarder(View.OnCreateContextMenuListener listener, int kind) {
+    public ContextMenuClickForwarder(TextMsgDialog dialog, int kind) {
         this.kind = kind;
-        this.listener = listener;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        // The listener is cast to TextMsgDialog, so it must be one.
         switch (this.kind) {
             default:
-                TextMsgDialog.onConfirmButtonClick((TextMsgDialog) this.listener, view);
+                TextMsgDialog.onConfirmButtonClick(this.dialog, view);
                 return;
         }
     }

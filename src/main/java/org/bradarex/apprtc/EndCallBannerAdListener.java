@@ -23,8 +23,8 @@ class EndCallBannerAdListener extends AdListener {
     /**
      * The static entry points only forward to the CallActivity loaders.
      */
-    public static void runLoadNativeOrBannerAds(String admobEndCallNativeId, Activity context, String admobBannerId) {
-        EndCallBannerAdListener.loadNativeOrBannerAds(admobEndCallNativeId, context, admobBannerId);
+    public static void runLoadNativeOrBannerAds(String admobBannerId, Activity context, String admobEndCallNativeId) {
+        EndCallBannerAdListener.loadNativeOrBannerAds(admobBannerId, context, admobEndCallNativeId);
     }
 
     public static void runLoadBannerAdsIfFailed(Activity context) {
@@ -63,8 +63,8 @@ class EndCallBannerAdListener extends AdListener {
         CallActivity.isBannerAdLoaded = true;
     }
 
-    private static void loadNativeOrBannerAds(String admobEndCallNativeId, Activity context, String admobBannerId) {
-        CallActivity.loadNativeOrBannerAdsAdmobEndCall(admobEndCallNativeId, context, admobBannerId);
+    private static void loadNativeOrBannerAds(String admobBannerId, Activity context, String admobEndCallNativeId) {
+        CallActivity.loadNativeOrBannerAdsAdmobEndCall(admobBannerId, context, admobEndCallNativeId);
     }
 
     private static void loadBannerAdsIfFailed(Activity context) {

@@ -8,9 +8,9 @@ public final class MultiDispatchRunner implements Runnable {
   public final int kind;
   public final Object target;
 
-  public MultiDispatchRunner(Object obj, int i) {
-    this.kind = i;
-    this.target = obj;
+  public MultiDispatchRunner(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override

@@ -3,27 +3,26 @@ package org.bradarex.apprtc;
 import android.app.Activity;
 
 /**
- * The field names fit a peer-connection kind this app does not use. For kind 0, target holds the
- * banner id, remoteDescription an Activity and localDescription the native id.
+ * Kind 0 loads the end-call banner with the given ad unit ids.
  */
 public final class SdpObserverRunner implements Runnable {
   public final int kind;
-  public final Object target;
-  public final Object remoteDescription;
-  public final Object localDescription;
+  public final String admobBannerId;
+  public final Activity activity;
+  public final String admobNativeId;
 
-  public SdpObserverRunner(String str, Activity activity, String str2) {
+  public SdpObserverRunner(String admobBannerId, Activity activity, String admobNativeId) {
     this.kind = 0;
-    this.target = str;
-    this.remoteDescription = activity;
-    this.localDescription = str2;
+    this.admobBannerId = admobBannerId;
+    this.activity = activity;
+    this.admobNativeId = admobNativeId;
   }
 
   @Override
   public final void run() {
     switch (this.kind) {
       case 0:
-        EndCallNativeAdListener.runLoadBannerAdsAdmobEndCall((String) this.target, (Activity) this.remoteDescription, (String) this.localDescription);
+        EndCallNativeAdListener.runLoadBannerAdsAdmobEndCall(this.admobBannerId, this.activity, this.admobNativeId);
         return;
     }
   }
