@@ -238,7 +238,7 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     face_detection_after_totalcalls = prefs.getBoolean("face_detection_blur_remove_enable_after_totalcalls_boolean", false);
     face_detection_after_daycalls = prefs.getBoolean("face_detection_blur_remove_after_calls_boolean", false);
-    face_detection_blur_remove_enable_after_seconds = Global.faceDetectionBlueRemoveEnableAfterSeconds;
+    face_detection_blur_remove_enable_after_seconds = Global.faceDetectionBlurRemoveEnableAfterSeconds;
     removeBlurButton = findViewById(R.id.remove_blur_button);
 
     if (Global.showAdmobAds) {

@@ -144,7 +144,7 @@ public class CallEndAlert extends AppCompatActivity {
         MaterialButton button = findViewById(R.id.btn_cancel);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) { checkUEUAndFinish();
+            public void onClick(View view) { checkUEHAndFinish();
             }
         });
 
@@ -187,7 +187,7 @@ public class CallEndAlert extends AppCompatActivity {
         enableContinueButton();
     }
 
-    private void checkUEUAndFinish() {
+    private void checkUEHAndFinish() {
         if(calledByUEH){
             AnrTracker.getInstance().logActivity(91);
             // Cached in a static field once and shared by every instance.
@@ -264,7 +264,7 @@ public class CallEndAlert extends AppCompatActivity {
             waitThread =null;
         }
         waitForTimer(0);
-        checkUEUAndFinish();
+        checkUEHAndFinish();
     }
 
     public void onClickExperienceResponse(View view) {
@@ -665,7 +665,7 @@ public class CallEndAlert extends AppCompatActivity {
         View rootView = findViewById(R.id.cta);
         Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
     }
-    public void reportBlockContents(final int toasticonValue,final String toastMessage){
+    public void reportBlockContents(final int reportBlockValue,final String toastMessage){
         CharSequence contentsSelected[] = new CharSequence[] {"sexual behaviour", "offensive language", "harassment", "nudity", "objectionable content","others"};
         // Counts the boxes currently checked. It is reset for each dialog because the check array
         // starts all false.
@@ -689,7 +689,7 @@ public class CallEndAlert extends AppCompatActivity {
                         // Stored as "<remoteClientId>,<value>", for example ",3" appended to the
                         // id for report and block. It is skipped when the intent marks the media
                         // player as enabled.
-                        Global.reportedUser = remoteClientId + "," + toasticonValue;
+                        Global.reportedUser = remoteClientId + "," + reportBlockValue;
                     }
                     textViewAlertMessage(toastMessage);
                 }else {
@@ -830,9 +830,9 @@ public class CallEndAlert extends AppCompatActivity {
             // zeroed first.
             if (Global.showAdmobAds) {
                 Global.lastLiveTalkTime = 0;
-                checkUEUAndFinish();
+                checkUEHAndFinish();
             } else {
-                checkUEUAndFinish();
+                checkUEHAndFinish();
             }
         }
     }

@@ -58,7 +58,7 @@ public class Global {
     /**
      * 60 * 60 * 10 = 36000, which is ten hours if the unit is seconds.
      */
-    public static int faceDetectionBlueRemoveEnableAfterSeconds = 60 * 60 * 10;
+    public static int faceDetectionBlurRemoveEnableAfterSeconds = 60 * 60 * 10;
     public static boolean faceDetectionFeatureEnabled = true;
     public static boolean faceDetectionFeatureEnabled_withNSFW;
     public static float minFaceSize = 0.4f;
