@@ -214,16 +214,16 @@ public class TextMsgDialog extends Dialog {
         phoneNo = phoneNo.replace(" ", "");
 
 
-        char[] mCharecters = phoneNo.toCharArray(); // convert string into charecter array
-        int mIntAscii;
+        char[] characters = phoneNo.toCharArray(); // convert string into charecter array
+        int charCode;
         boolean threeConsecutiveNumbers = false, lastCharacterWasNumber = false;
         int consecutiveNumberPairs = 0;
 
         int totalNumbers = 0;
 
-        for (char mCharecter : mCharecters) {
-            mIntAscii = mCharecter;  // get ascii value of each charecter
-            boolean currentCharacterIsNumber =  (mIntAscii >= 48 && mIntAscii <= 57) ? true : false;
+        for (char character : characters) {
+            charCode = character;  // get ascii value of each charecter
+            boolean currentCharacterIsNumber =  (charCode >= 48 && charCode <= 57) ? true : false;
             if (currentCharacterIsNumber && lastCharacterWasNumber) {
                 // Two adjacent digit pairs mean three digits in a row, and the loop stops there.
                 if (++consecutiveNumberPairs >= 2) {
