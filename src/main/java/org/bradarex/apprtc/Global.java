@@ -91,8 +91,7 @@ public class Global {
      * preferences, so values written through either API are shared.
      */
     private Global(Context context) {
-        String PACKAGE_NAME = context.getPackageName();
-        preferences = context.getSharedPreferences(PACKAGE_NAME + "_preferences", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     /**
