@@ -174,9 +174,9 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
   final int pingTime = 10;
   private long callStartedTime;
   boolean isBlurRemoveControlEnabled;
-  boolean face_detection_after_totalcalls;
-  boolean face_detection_after_daycalls;
-  int face_detection_blur_remove_enable_after_seconds;
+  boolean faceDetectionAfterTotalCalls;
+  boolean faceDetectionAfterDayCalls;
+  int faceDetectionBlurRemoveEnableAfterSeconds;
   View removeBlurButton;
 
   private String remoteId;
@@ -236,9 +236,9 @@ public class CallActivity extends AppCompatActivity implements CallFragment.OnCa
         intent.getIntExtra(EXTRA_VIDEO_HEIGHT, 0), intent.getIntExtra(EXTRA_VIDEO_FPS, 0));
 
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-    face_detection_after_totalcalls = prefs.getBoolean("face_detection_blur_remove_enable_after_totalcalls_boolean", false);
-    face_detection_after_daycalls = prefs.getBoolean("face_detection_blur_remove_after_calls_boolean", false);
-    face_detection_blur_remove_enable_after_seconds = Global.faceDetectionBlurRemoveEnableAfterSeconds;
+    faceDetectionAfterTotalCalls = prefs.getBoolean("face_detection_blur_remove_enable_after_totalcalls_boolean", false);
+    faceDetectionAfterDayCalls = prefs.getBoolean("face_detection_blur_remove_after_calls_boolean", false);
+    faceDetectionBlurRemoveEnableAfterSeconds = Global.faceDetectionBlurRemoveEnableAfterSeconds;
     removeBlurButton = findViewById(R.id.remove_blur_button);
 
     if (Global.showAdmobAds) {

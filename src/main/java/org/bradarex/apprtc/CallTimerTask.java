@@ -26,9 +26,9 @@ class CallTimerTask extends TimerTask {
             }
             // Once enabled the check is skipped, so the button is shown once; the null check
             // avoids unboxing a null Boolean.
-            if(!callActivity.isBlurRemoveControlEnabled && (callActivity.face_detection_after_totalcalls || callActivity.face_detection_after_daycalls || (CallActivity.allowPremiumFeatures!=null&&CallActivity.allowPremiumFeatures))) {
+            if(!callActivity.isBlurRemoveControlEnabled && (callActivity.faceDetectionAfterTotalCalls || callActivity.faceDetectionAfterDayCalls || (CallActivity.allowPremiumFeatures!=null&&CallActivity.allowPremiumFeatures))) {
                 // Strictly greater: with a limit of 60 the control turns on at second 61.
-                if(callActivity.callTime>callActivity.face_detection_blur_remove_enable_after_seconds) {
+                if(callActivity.callTime>callActivity.faceDetectionBlurRemoveEnableAfterSeconds) {
                     // activate the remove blur control
                     callActivity.isBlurRemoveControlEnabled = true;
                     // also make the button visible

@@ -34,7 +34,7 @@ public class MediaPlayerHelper {
      */
     private void initPlayer(Callbacks callbacks) {
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
+        mediaPlayer.setOnCompletionListener(player -> {
             if (callbacks != null) {
                 callbacks.onMediaPlayerCompletion();
             }

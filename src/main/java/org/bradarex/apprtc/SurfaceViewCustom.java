@@ -22,7 +22,7 @@ public class SurfaceViewCustom extends SurfaceView {
         int width = View.getDefaultSize(Integer.MAX_VALUE, currentWidth);
         int height = View.getDefaultSize(Integer.MAX_VALUE, currentHeight);
 
-        double mScreenRatio=CallActivity.videoWidth/(double)CallActivity.videoHeight;
+        double videoRatio=CallActivity.videoWidth/(double)CallActivity.videoHeight;
         double currentRatio=height/(double)width;
         // These are packed MeasureSpecs. AT_MOST sets the sign bit, so the adjustment runs only
         // for EXACTLY specs or UNSPECIFIED specs with a nonzero size.
@@ -30,13 +30,13 @@ public class SurfaceViewCustom extends SurfaceView {
         {
             // Only grows one side, never shrinks. For example, a 640x480 video in a 1080x1920 view
             // gives 1.333 < 1.778, so width becomes 1920/1.333 = 1440.
-            if (mScreenRatio>currentRatio)
+            if (videoRatio>currentRatio)
             {
-                height = (int)(width * mScreenRatio);
+                height = (int)(width * videoRatio);
             }
-            else if (mScreenRatio<currentRatio)
+            else if (videoRatio<currentRatio)
             {
-                width = (int)(height / mScreenRatio);
+                width = (int)(height / videoRatio);
             }
 
         }
