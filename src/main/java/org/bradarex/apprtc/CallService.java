@@ -1217,7 +1217,7 @@ public class CallService {
         sp.putString("FIREBASE_TOKEN", firebaseToken).putLong("FIREBASE_TOKEN_EXPIRY", firebaseTokenExpiry).putString("IDENTITY_PROVIDER", identityProvider).apply();
     }
 
-    public void setMyGcmListenerServiceStatus(String status) {
+    public void setMyFcmListenerServiceStatus(String status) {
         MyFcmListenerService.status = status;
     }
 
