@@ -50,7 +50,7 @@ public final class CompatHelper {
     public static void shutdownAndAwait(zzbe executor) {
         // Skips the common ForkJoinPool above API 23. Every other executor is shut down and
         // awaited.
-        if (Build.VERSION.SDK_INT <= 23 || executor != ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || executor != ForkJoinPool.commonPool()) {
             boolean isTerminated = executor.isTerminated();
             if (!isTerminated) {
                 executor.shutdown();

@@ -21,7 +21,7 @@ public final class ExecutorAndUiCompat {
      */
     public static void shutdownAndAwait(ExecutorService e) {
         // The common pool is left running on API levels above 23.
-        if (Build.VERSION.SDK_INT > 23 && e == ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && e == ForkJoinPool.commonPool()) {
             return;
         }
 
@@ -76,7 +76,7 @@ public final class ExecutorAndUiCompat {
      */
     public static void shutdownScheduledAndAwait(ExecutorService e) {
         // The common pool is left running on API levels above 23.
-        if (Build.VERSION.SDK_INT > 23 && e == ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && e == ForkJoinPool.commonPool()) {
             return;
         }
 

@@ -41,7 +41,7 @@ public final class ExecutorHelper {
    public static void awaitShutdown(ExecutorService service) {
       // The SDK check runs first, so commonPool() is only evaluated from API 24, where it exists.
       // The common pool ignores shutdown, so waiting on it would never end.
-      if (Build.VERSION.SDK_INT > 23 && service == ForkJoinPool.commonPool()) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && service == ForkJoinPool.commonPool()) {
          return;
       }
 

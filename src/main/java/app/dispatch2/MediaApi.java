@@ -3,6 +3,7 @@ package app.dispatch2;
 import android.app.ActivityManager;
 import android.content.res.loader.ResourcesLoader;
 import android.media.MediaParser;
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 
 import java.io.IOException;
@@ -37,6 +38,6 @@ public final class MediaApi {
 
     // The R (30) extension version.
     public static int getExtensionVersionR() {
-        return SdkExtensions.getExtensionVersion(30);
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
     }
 }

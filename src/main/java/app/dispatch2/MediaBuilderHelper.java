@@ -1,6 +1,7 @@
 package app.dispatch2;
 
 import android.app.job.JobInfo;
+import android.content.pm.Checksum;
 import android.content.pm.PackageManager;
 import android.media.metrics.PlaybackMetrics;
 import android.media.metrics.PlaybackStateEvent;
@@ -44,7 +45,7 @@ public final class MediaBuilderHelper {
    public static void requestChecksumsQuiet(PackageManager manager, String packageName, List trustedInstallers, PackageManager.OnChecksumsReadyListener listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
       // Split APKs are left out, and the checksum-type mask is fixed here, so callers cannot
       // choose which types are requested.
-      manager.requestChecksums(packageName, false, 8, trustedInstallers, listener);
+      manager.requestChecksums(packageName, false, Checksum.TYPE_WHOLE_SHA256, trustedInstallers, listener);
    }
 
    /**
@@ -55,8 +56,8 @@ public final class MediaBuilderHelper {
    }
 
    public static void markTrackActive(TrackChangeEvent.Builder builder) {
-      // Always sets the raw state value 1, whatever state the caller has in mind.
-      builder.setTrackState(1);
+      // Always sets the ON state, whatever state the caller has in mind.
+      builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
    }
 
    public static void setFrameRate(TrackChangeEvent.Builder builder, float frameRate) {

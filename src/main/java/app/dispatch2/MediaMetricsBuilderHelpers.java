@@ -1,5 +1,6 @@
 package app.dispatch2;
 
+import android.content.pm.Checksum;
 import android.content.pm.PackageManager;
 import android.media.metrics.PlaybackMetrics;
 import android.media.metrics.TrackChangeEvent;
@@ -55,7 +56,7 @@ public final class MediaMetricsBuilderHelpers {
     public static void requestPackageChecksums(PackageManager pm, String pkg, ArrayList certificates, zzayc listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         // Passing false leaves split APKs out. The certificate list limits which installers'
         // checksums are accepted, and an unknown package throws NameNotFoundException.
-        pm.requestChecksums(pkg, false, 8, certificates, listener);
+        pm.requestChecksums(pkg, false, Checksum.TYPE_WHOLE_SHA256, certificates, listener);
     }
 
     public static void deliverError(OutcomeReceiver recv, Throwable t) {

@@ -1,5 +1,6 @@
 package app.dispatch2;
 
+import android.content.pm.Checksum;
 import android.content.pm.PackageManager;
 import android.media.metrics.LogSessionId;
 import android.media.metrics.PlaybackErrorEvent;
@@ -44,13 +45,13 @@ public final class MediaMetricsCompat {
             ArrayList<Certificate> trustedInstallers,
             PackageManager.OnChecksumsReadyListener l)
             throws PackageManager.NameNotFoundException, CertificateEncodingException {
-        // false leaves split APKs out, and 8 is passed as the required checksum types. An unknown
+        // false leaves split APKs out, and only whole-file SHA-256 is required. An unknown
         // package throws NameNotFoundException, and a certificate that cannot be encoded throws
         // CertificateEncodingException.
         pm.requestChecksums(
                 packageName,
                 false,
-                8,
+                Checksum.TYPE_WHOLE_SHA256,
                 trustedInstallers,
                 l);
     }

@@ -2,6 +2,7 @@ package app.dispatch2;
 
 import android.app.slice.Slice;
 import android.app.slice.SliceItem;
+import android.graphics.Color;
 import android.view.DisplayCutout;
 import android.view.WindowManager;
 
@@ -25,12 +26,12 @@ public final class SliceUiHelper {
    }
 
    public static void enableCutoutMode(WindowManager.LayoutParams params) {
-      params.layoutInDisplayCutoutMode = 3;
+      params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
    }
 
    public static void clearShadowColor(BottomAppBar bar) {
-      // A color int of 0 is fully transparent, so this hides the ambient shadow.
-      bar.setOutlineAmbientShadowColor(0);
+      // A fully transparent color hides the ambient shadow.
+      bar.setOutlineAmbientShadowColor(Color.TRANSPARENT);
    }
 
    public static boolean hasAuthTitleHint(SliceItem item) {
