@@ -26,10 +26,10 @@ public final class PreHandlerExceptionHandler extends AbstractExceptionElement i
     public final void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
         Method method;
         Object result;
-        int i2 = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
         Object preHandler = null;
         // only API 26 and 27 forward to the thread's uncaught-exception pre-handler
-        if (26 > i2 || i2 >= 28) {
+        if (sdk < Build.VERSION_CODES.O || sdk >= Build.VERSION_CODES.P) {
             return;
         }
         Object cached = this._preHandler;
