@@ -105,20 +105,10 @@ public final class DualArgTask implements Runnable {
             case 26: UnityAdsImplementation.a((IUnityAdsLoadListener) target, (String) argument); break;
             case 27: ShowOperationState.b((ShowOperationState) target, (String) argument); break;
             // Writes the chat through the repository's chatsDao on whichever thread calls run().
-            case 28: {
-                UserDataRepository thiz = (UserDataRepository) target;
-                Chat chat = (Chat) argument;
-                thiz.chatsDao.update(chat);
-                break;
-            }
+            case 28: ((UserDataRepository) target).chatsDao.update((Chat) argument); break;
             // Every kind other than 0 to 28 ends here. An unlisted kind deletes argument as a
             // CallHistory rather than failing on the kind itself.
-            default: {
-                UserDataRepository thiz = (UserDataRepository) target;
-                CallHistory callHistory = (CallHistory) argument;
-                thiz.callHistoryDao.delete(callHistory);
-                break;
-            }
+            default: ((UserDataRepository) target).callHistoryDao.delete((CallHistory) argument); break;
         }
     }
 }

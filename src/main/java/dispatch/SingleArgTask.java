@@ -64,11 +64,7 @@ public final class SingleArgTask implements Runnable {
             case 4: com.inmobi.media.z2.a((com.inmobi.media.z2) target); break;
             // The buffer goes to Yuv for freeing. Running this task twice for the same buffer
             // hands it over twice.
-            case 5: {
-                ByteBuffer byteBuffer = (ByteBuffer) target;
-                Yuv.INSTANCE.freeNativeBuffer(byteBuffer);
-                break;
-            }
+            case 5: Yuv.INSTANCE.freeNativeBuffer((ByteBuffer) target); break;
             case 6: ContentLoadingProgressBar.a((ContentLoadingProgressBar) target); break;
             case 7: ComputableLiveData.b((ComputableLiveData) target); break;
             case 8: ProcessLifecycleOwner.a((ProcessLifecycleOwner) target); break;

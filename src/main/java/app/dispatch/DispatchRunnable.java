@@ -92,8 +92,7 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 // In kinds 2 and 6, neither value is an instance of the class being called. The
                 // map or request goes in target, and the second parameter goes in argument.
-                Map map = (Map) this.target;
-                J5.a(map, (Context) this.argument);
+                J5.a((Map) this.target, (Context) this.argument);
                 return;
             case 3:
                 W1_2.a((W1_2) this.target, (RelativeLayout) this.argument);
@@ -163,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
                 CrashlyticsCore.c((CrashlyticsCore) this.target, (Throwable) this.argument);
                 return;
             case 23:
-                RolloutsStateSubscriptionsHandler.b(((RolloutsStateSubscriber) this.target), ((RolloutsState) this.argument));
+                RolloutsStateSubscriptionsHandler.b((RolloutsStateSubscriber) this.target, (RolloutsState) this.argument);
                 return;
             case 24:
                 B_2.d((B_2) this.target, (Map) this.argument);

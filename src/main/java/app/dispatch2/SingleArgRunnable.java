@@ -95,8 +95,7 @@ public final class SingleArgRunnable implements Runnable {
             case 10:
                 // Running the same instance twice passes the same buffer to freeNativeBuffer
                 // again, so schedule this only once per buffer.
-                ByteBuffer buffer = (ByteBuffer) this.subject;
-                Yuv.INSTANCE.freeNativeBuffer(buffer);
+                Yuv.INSTANCE.freeNativeBuffer((ByteBuffer) this.subject);
                 return;
             case 11:
                 ContentLoadingProgressBar.c((ContentLoadingProgressBar) this.subject);

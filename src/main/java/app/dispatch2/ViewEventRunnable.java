@@ -29,8 +29,6 @@ public final class ViewEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean flag = this.flag;
-        Qh handler = this.handler;
-        com.inmobi.media.L0.a(this.source, this.view, this.time, flag, handler);
+        com.inmobi.media.L0.a(this.source, this.view, this.time, this.flag, this.handler);
     }
 }
