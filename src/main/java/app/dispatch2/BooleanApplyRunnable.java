@@ -18,10 +18,10 @@ public final class BooleanApplyRunnable implements Runnable {
      * The subject's type must match the selector: a Context for 0, a View for 1,
      * FirebaseInstallations for 2, and a PeerConnectionClient otherwise.
      */
-    public BooleanApplyRunnable(int i, Object obj, boolean z) {
-        this.selector = i;
-        this.subject = obj;
-        this.flag = z;
+    public BooleanApplyRunnable(int selector, Object subject, boolean flag) {
+        this.selector = selector;
+        this.subject = subject;
+        this.flag = flag;
     }
 
     @Override

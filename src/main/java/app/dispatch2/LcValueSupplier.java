@@ -8,9 +8,9 @@ public final class LcValueSupplier implements ValueProvider {
     public final int action;
     public final Lc source;
 
-    public LcValueSupplier(Lc lc, int action) {
+    public LcValueSupplier(Lc source, int action) {
         this.action = action;
-        this.source = lc;
+        this.source = source;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class LlInfoSupplier implements ValueProvider {
     public final int action;
     public final Ll source;
 
-    public LlInfoSupplier(Ll ll, int action) {
+    public LlInfoSupplier(Ll source, int action) {
         this.action = action;
-        this.source = ll;
+        this.source = source;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class LlQuerySupplier implements ValueProvider {
     public final int action;
     public final Ll source;
 
-    public LlQuerySupplier(Ll ll, int action) {
+    public LlQuerySupplier(Ll source, int action) {
         this.action = action;
-        this.source = ll;
+        this.source = source;
     }
 
     @Override

@@ -23,8 +23,8 @@ import values.ValueHolder;
 public final class ServiceResultSupplier implements Invokable {
     public final int selector;
 
-    public ServiceResultSupplier(int i) {
-        this.selector = i;
+    public ServiceResultSupplier(int selector) {
+        this.selector = selector;
     }
 
     @Override

@@ -50,9 +50,9 @@ public final class SingleArgRunnable implements Runnable {
     public final int selector;
     public final Object subject;
 
-    public SingleArgRunnable(Object obj, int i) {
-        this.selector = i;
-        this.subject = obj;
+    public SingleArgRunnable(Object subject, int selector) {
+        this.selector = selector;
+        this.subject = subject;
     }
 
     @Override

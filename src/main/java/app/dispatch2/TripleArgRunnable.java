@@ -69,13 +69,13 @@ public final class TripleArgRunnable implements Runnable {
     public final Object thirdArg;
 
     /**
-     * Arguments are stored in parameter order: obj first, obj2 second and obj3 third.
+     * Arguments are stored in parameter order: firstArg, secondArg and thirdArg.
      */
-    public TripleArgRunnable(Object obj, int i, Object obj2, Object obj3) {
-        this.selector = i;
-        this.firstArg = obj;
-        this.secondArg = obj2;
-        this.thirdArg = obj3;
+    public TripleArgRunnable(Object firstArg, int selector, Object secondArg, Object thirdArg) {
+        this.selector = selector;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.thirdArg = thirdArg;
     }
 
     @Override
@@ -162,10 +162,10 @@ public final class TripleArgRunnable implements Runnable {
     }
 
     // The string becomes the third argument, the object after it the second.
-    public TripleArgRunnable(Object obj, String str, Object obj2, int i) {
-        this.selector = i;
-        this.firstArg = obj;
-        this.thirdArg = str;
-        this.secondArg = obj2;
+    public TripleArgRunnable(Object firstArg, String thirdArg, Object secondArg, int selector) {
+        this.selector = selector;
+        this.firstArg = firstArg;
+        this.thirdArg = thirdArg;
+        this.secondArg = secondArg;
     }
 }

@@ -12,9 +12,9 @@ public final class UeResultSupplier implements Invokable {
     public final int selector;
     public final ue target;
 
-    public UeResultSupplier(ue ueVar, int i) {
-        this.selector = i;
-        this.target = ueVar;
+    public UeResultSupplier(ue target, int selector) {
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override

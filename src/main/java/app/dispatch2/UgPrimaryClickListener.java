@@ -10,8 +10,8 @@ public final class UgPrimaryClickListener implements View.OnClickListener {
     public final ViewCallback callback;
     public final int selector;
 
-    public UgPrimaryClickListener(int i, ViewCallback callback) {
-        this.selector = i;
+    public UgPrimaryClickListener(int selector, ViewCallback callback) {
+        this.selector = selector;
         this.callback = callback;
     }
 

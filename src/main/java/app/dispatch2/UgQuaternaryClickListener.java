@@ -10,8 +10,8 @@ public final class UgQuaternaryClickListener implements View.OnClickListener {
     public final ViewCallback callback;
     public final int selector;
 
-    public UgQuaternaryClickListener(int i, ViewCallback callback) {
-        this.selector = i;
+    public UgQuaternaryClickListener(int selector, ViewCallback callback) {
+        this.selector = selector;
         this.callback = callback;
     }
 

@@ -10,8 +10,8 @@ public final class UgSecondaryClickListener implements View.OnClickListener {
     public final ViewCallback callback;
     public final int selector;
 
-    public UgSecondaryClickListener(int i, ViewCallback callback) {
-        this.selector = i;
+    public UgSecondaryClickListener(int selector, ViewCallback callback) {
+        this.selector = selector;
         this.callback = callback;
     }
 

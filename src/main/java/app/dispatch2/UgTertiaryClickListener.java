@@ -10,8 +10,8 @@ public final class UgTertiaryClickListener implements View.OnClickListener {
     public final ViewCallback callback;
     public final int selector;
 
-    public UgTertiaryClickListener(int i, ViewCallback callback) {
-        this.selector = i;
+    public UgTertiaryClickListener(int selector, ViewCallback callback) {
+        this.selector = selector;
         this.callback = callback;
     }
 

@@ -6,9 +6,9 @@ public final class VaRunnable implements Runnable {
     public final int selector;
     public final va target;
 
-    public VaRunnable(va vaVar, int i) {
-        this.selector = i;
-        this.target = vaVar;
+    public VaRunnable(va target, int selector) {
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override

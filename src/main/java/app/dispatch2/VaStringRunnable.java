@@ -7,10 +7,10 @@ public final class VaStringRunnable implements Runnable {
     public final String text;
     public final va target;
 
-    public VaStringRunnable(va vaVar, String s, int i) {
-        this.selector = i;
-        this.target = vaVar;
-        this.text = s;
+    public VaStringRunnable(va target, String text, int selector) {
+        this.selector = selector;
+        this.target = target;
+        this.text = text;
     }
 
     @Override

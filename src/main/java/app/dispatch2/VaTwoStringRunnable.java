@@ -8,11 +8,11 @@ public final class VaTwoStringRunnable implements Runnable {
     public final String second;
     public final va target;
 
-    public VaTwoStringRunnable(va vaVar, String str, String str2, int i) {
-        this.selector = i;
-        this.target = vaVar;
-        this.first = str;
-        this.second = str2;
+    public VaTwoStringRunnable(va target, String first, String second, int selector) {
+        this.selector = selector;
+        this.target = target;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

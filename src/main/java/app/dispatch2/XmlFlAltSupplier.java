@@ -11,10 +11,10 @@ public final class XmlFlAltSupplier implements Invokable {
     public final Fl helper;
     public final XmlPullParser parser;
 
-    public XmlFlAltSupplier(XmlPullParser xmlPullParser, Fl fl, int i) {
-        this.selector = i;
-        this.parser = xmlPullParser;
-        this.helper = fl;
+    public XmlFlAltSupplier(XmlPullParser parser, Fl helper, int selector) {
+        this.selector = selector;
+        this.parser = parser;
+        this.helper = helper;
     }
 
     @Override

@@ -11,10 +11,10 @@ public final class XmlFlSupplier implements Invokable {
     public final Fl helper;
     public final XmlPullParser parser;
 
-    public XmlFlSupplier(XmlPullParser xmlPullParser, Fl fl, int i) {
-        this.selector = i;
-        this.parser = xmlPullParser;
-        this.helper = fl;
+    public XmlFlSupplier(XmlPullParser parser, Fl helper, int selector) {
+        this.selector = selector;
+        this.parser = parser;
+        this.helper = helper;
     }
 
     @Override

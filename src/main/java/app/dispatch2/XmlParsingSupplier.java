@@ -11,10 +11,10 @@ public final class XmlParsingSupplier implements Invokable {
     public final Fl helper;
     public final XmlPullParser parser;
 
-    public XmlParsingSupplier(XmlPullParser xmlPullParser, Fl fl, int i) {
-        this.selector = i;
-        this.parser = xmlPullParser;
-        this.helper = fl;
+    public XmlParsingSupplier(XmlPullParser parser, Fl helper, int selector) {
+        this.selector = selector;
+        this.parser = parser;
+        this.helper = helper;
     }
 
     @Override
