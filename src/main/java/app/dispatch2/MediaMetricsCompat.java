@@ -35,9 +35,9 @@ public final class MediaMetricsCompat {
         return new TrackChangeEvent.Builder(type);
     }
 
-    public static RoundedCorner getTopRoundedCorner(WindowInsets i) {
+    public static RoundedCorner getTopRoundedCorner(WindowInsets insets) {
         // Only the top-left corner is read, and the top-right is not consulted.
-        return i.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static void requestApkChecksums(PackageManager pm,

@@ -41,9 +41,9 @@ public final class NotificationHelpers {
         return nm.getNotificationChannel("offline_notification_channel");
     }
 
-    public static void launchForegroundService(Context ctx, Intent i) {
+    public static void launchForegroundService(Context ctx, Intent intent) {
         // The started service must call startForeground soon after starting, or the system stops
         // it.
-        ctx.startForegroundService(i);
+        ctx.startForegroundService(intent);
     }
 }
