@@ -31,7 +31,7 @@ public final class CoinPurchaseDialog {
     }
 
     public final void show2() {
-        MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this.activity, 2132083387);
+        MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this.activity, R.style.ThemeOverlay_App_MaterialAlertDialog);
         Integer coins = this.balance;
         if (coins == null) {
             adb.setMessage("Service is not started yet, please try after few moments.");

@@ -13,6 +13,7 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenlavex.livetalk.R;
 import com.zenlavex.livetalk.db.CallHistory;
 
 import java.text.SimpleDateFormat;
@@ -25,10 +26,10 @@ public class CallHistoryAdapter extends PagedListAdapter<CallHistory, CallHistor
      * findViewById. View.setTag(int, Object) accepts only application resource ids as keys, so any
      * replacement must also be a resource id.
      */
-    public static final int VIEW_TAG_ID = 2131362523;
-    public static final int VIEW_TAG_NAME = 2131362524;
-    public static final int VIEW_TAG_PICTURE = 2131362525;
-    public static final int VIEW_TAG_CTA = 2131362024;
+    public static final int VIEW_TAG_ID = R.id.remote_details;
+    public static final int VIEW_TAG_NAME = R.id.remote_name;
+    public static final int VIEW_TAG_PICTURE = R.id.remote_photo;
+    public static final int VIEW_TAG_CTA = R.id.cta;
 
     /**
      * CallHistoryFragment compares the button text against these strings to decide what a click
@@ -78,10 +79,10 @@ public class CallHistoryAdapter extends PagedListAdapter<CallHistory, CallHistor
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mRemoteDetailsView = view.findViewById(2131362523);
-            mRemoteNameView = view.findViewById(2131362524);
-            mRemotePhotoView = view.findViewById(2131362525);
-            mCta = view.findViewById(2131362024);
+            mRemoteDetailsView = view.findViewById(R.id.remote_details);
+            mRemoteNameView = view.findViewById(R.id.remote_name);
+            mRemotePhotoView = view.findViewById(R.id.remote_photo);
+            mCta = view.findViewById(R.id.cta);
         }
     }
 
@@ -93,7 +94,7 @@ public class CallHistoryAdapter extends PagedListAdapter<CallHistory, CallHistor
     @Override
     public CallHistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131558466, parent, false);
+                .inflate(R.layout.fragment_callhistory_item, parent, false);
         return new CallHistoryAdapter.ViewHolder(view);
     }
 

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.zenlavex.livetalk.CoinPurchaseDialog;
 import com.zenlavex.livetalk.HomeActivity;
+import com.zenlavex.livetalk.R;
 import com.zenlavex.livetalk.SessionPrefs;
 import com.zenlavex.livetalk.db.UserDataRepository;
 import com.zenlavex.livetalk.ui.chat.ChatActivity;
@@ -74,12 +75,12 @@ public class CallHistoryFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View root = inflater.inflate(2131558467, container, false);
+        View root = inflater.inflate(R.layout.fragment_callhistory_list, container, false);
         rootView = root;
-        recyclerView = root.findViewById(2131362173);
+        recyclerView = root.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
         recyclerView.setAdapter(adapter);
-        noDataView = root.findViewById(2131362459);
+        noDataView = root.findViewById(R.id.no_data_view);
         // Anonymous sessions get a login prompt in the empty view and from the host. The host must
         // be a HomeActivity or the cast fails.
         if ("anonymous".equals(SessionPrefs.getIdentityProvider(getActivity()))) {
@@ -90,7 +91,7 @@ public class CallHistoryFragment extends Fragment {
     }
 
     private void initializeBannerAd(View root) {
-        FrameLayout adContainerView = root.findViewById(2131361894);
+        FrameLayout adContainerView = root.findViewById(R.id.ad_view_container);
 
         adView = new AdView(getActivity());
         adSize = getAdSize(getActivity());
@@ -124,7 +125,7 @@ public class CallHistoryFragment extends Fragment {
      */
     @SuppressLint("SetTextI18n")
     private void onClickCta(View v) {
-        final Button statusView = (Button) v.getTag(2131362024);
+        final Button statusView = (Button) v.getTag(CallHistoryAdapter.VIEW_TAG_CTA);
         final String status = statusView.getText().toString();
         // These two cases return before the row tags are read.
         if (CallHistoryAdapter.STATUS_REQ_SENT.equals(status)) {

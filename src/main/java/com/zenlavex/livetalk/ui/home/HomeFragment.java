@@ -277,7 +277,7 @@ public class HomeFragment extends Fragment {
             // opens a second dialog.
             if (alertDialog != null && alertDialog.isShowing()) return true;
 
-            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity, 2132083387);
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.ThemeOverlay_App_MaterialAlertDialog);
             alertDialogBuilder.setIconAttribute(android.R.attr.alertDialogIcon);
             alertDialogBuilder.setTitle(R.string.app_name);
             alertDialogBuilder.setMessage("Be polite and respectful. Sexual, smoking, violent content or nudity display behaviours are strictly prohibited, otherwise your account will be banned.");
@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment {
         if (activity.isFinishing()){
             return;
         }
-        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity, 2132083387);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.ThemeOverlay_App_MaterialAlertDialog);
         alertDialogBuilder.setIconAttribute(android.R.attr.alertDialogIcon);
         alertDialogBuilder.setTitle(title);
         alertDialogBuilder.setMessage(msg);

@@ -28,7 +28,7 @@ public class RequestsAdapter extends PagedListAdapter<FriendEntity, RequestsAdap
      * Tag keys for the action button. setTag(int, Object) accepts only resource ids as keys. NAME,
      * PICTURE and CTA also locate the row's child views.
      */
-    public static final int VIEW_TAG_ID = 2131362523;
+    public static final int VIEW_TAG_ID = R.id.remote_details;
     public static final int VIEW_TAG_NAME = R.id.remote_name;
     public static final int VIEW_TAG_PICTURE = R.id.remote_photo;
     public static final int VIEW_TAG_CTA = R.id.cta;
