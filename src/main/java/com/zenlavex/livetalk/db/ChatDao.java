@@ -43,6 +43,6 @@ public interface ChatDao {
         public String picture;
         public long time;
         public String message;
-        public int type;
+        public int unread;
     }
 }

@@ -46,7 +46,7 @@ public final class ChatSummaryDataSource extends LimitOffsetDataSource<ChatDao.C
             chatSummary.message = cursor.isNull(4) ? null : cursor.getString(4);
             // columns 5 and 7 are read but not kept
             cursor.getInt(5);
-            chatSummary.type = cursor.getInt(6);
+            chatSummary.unread = cursor.getInt(6);
             cursor.getInt(7);
             arrayList.add(chatSummary);
         }

@@ -87,7 +87,7 @@ public class UserDataRepositoryTest {
         TestSupport.drainWrites();
         ChatDao.ChatSummary summary = (ChatDao.ChatSummary) load(repo.chatsDao.getAll().create()).get(0);
         assertEquals("Became friends", summary.message);
-        assertEquals(1, summary.type); // the unread flag of the newest message
+        assertEquals(1, summary.unread); // the unread flag of the newest message
 
         repo.markAsRead("f2");
         repo.updateChatStatus("f2", 1000, 2);

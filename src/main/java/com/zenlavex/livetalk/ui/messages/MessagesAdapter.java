@@ -77,21 +77,21 @@ public class MessagesAdapter extends PagedListAdapter<ChatDao.ChatSummary, Messa
     }
 
     /**
-     * Identity includes time and type. A new last message or a change in read state is therefore a
-     * removal plus an insertion rather than an in-place change, and the row moves to its new
-     * position.
+     * Identity includes time and the unread flag. A new last message or a change in read state is
+     * therefore a removal plus an insertion rather than an in-place change, and the row moves to
+     * its new position.
      */
     private static DiffUtil.ItemCallback<ChatDao.ChatSummary> DIFF_CALLBACK = new DiffUtil.ItemCallback<ChatDao.ChatSummary>() {
 
         @Override
         public boolean areItemsTheSame(ChatDao.ChatSummary oldItem, ChatDao.ChatSummary newItem) {
             // same friend with the same last message time and the same read state
-            return oldItem.time == newItem.time && oldItem.id.equals(newItem.id) && oldItem.type == newItem.type;
+            return oldItem.time == newItem.time && oldItem.id.equals(newItem.id) && oldItem.unread == newItem.unread;
         }
 
         @Override
         public boolean areContentsTheSame(ChatDao.ChatSummary oldItem, ChatDao.ChatSummary newItem) {
-            return oldItem.time == newItem.time && oldItem.id.equals(newItem.id) && oldItem.type == newItem.type;
+            return oldItem.time == newItem.time && oldItem.id.equals(newItem.id) && oldItem.unread == newItem.unread;
         }
     };
 
@@ -131,7 +131,7 @@ public class MessagesAdapter extends PagedListAdapter<ChatDao.ChatSummary, Messa
             holder.name.setText(friendsLastChat.name);
             holder.lastChat.setText(friendsLastChat.message);
             holder.time.setText(getFormattedTime(friendsLastChat.time));
-            if (friendsLastChat.type == 1) { // apply bold font for unread chats
+            if (friendsLastChat.unread == 1) { // apply bold font for unread chats
                 holder.name.setTypeface(holder.name.getTypeface(), Typeface.BOLD);
                 holder.lastChat.setTypeface(holder.lastChat.getTypeface(), Typeface.BOLD);
                 holder.time.setTypeface(holder.time.getTypeface(), Typeface.BOLD);
@@ -143,12 +143,12 @@ public class MessagesAdapter extends PagedListAdapter<ChatDao.ChatSummary, Messa
                 holder.time.setTypeface(Typeface.create(holder.time.getTypeface(), Typeface.NORMAL));
             }
 
-            // MessagesFragment.openChat reads these tags back. The type is stored as a boxed
+            // MessagesFragment.openChat reads these tags back. The unread flag is stored as a boxed
             // Integer, which openChat unboxes with an int cast.
             holder.view.setTag(VIEW_TAG_REMOTE_ID, friendsLastChat.id);
             holder.view.setTag(VIEW_TAG_PICTURE, friendsLastChat.picture);
             holder.view.setTag(VIEW_TAG_NAME, friendsLastChat.name);
-            holder.view.setTag(VIEW_TAG_UNREAD, friendsLastChat.type);
+            holder.view.setTag(VIEW_TAG_UNREAD, friendsLastChat.unread);
             holder.view.setOnClickListener(clickListener);
         }
     }
