@@ -68,12 +68,12 @@ public class ApiSession {
                 if (deviceId != null)
                     return;
                 installId = SessionPrefs.getAppFlavor(this.context);
-                gender = SessionPrefs.sessionKey;
+                gender = SessionPrefs.gender;
                 // Gender is read from shared preferences only on first use, then kept in
-                // SessionPrefs.sessionKey. It stays null if never stored.
+                // SessionPrefs.gender. It stays null if never stored.
                 if (gender == null) {
                     gender = Global.getSharedPreference(this.context.getApplicationContext()).preferences.getString("GENDER", null);
-                    SessionPrefs.sessionKey = gender;
+                    SessionPrefs.gender = gender;
                 }
                 try {
                     PackageInfo pi = this.context.getPackageManager().getPackageInfo

@@ -30,16 +30,16 @@ public final class FcmTokenUploadTask extends AsyncTask<Void, Void, Void> {
         Context context = this.context;
         if ("anonymous".equals(SessionPrefs.getIdentityProvider(context)))
             return null;
-        // payingUserCache mirrors the FCM_TOKEN_SENT_TO_LIVETALK_BACKEND preference and is loaded
-        // from it once.
-        Boolean boolCache = SessionPrefs.payingUserCache;
+        // fcmTokenSentCache mirrors the FCM_TOKEN_SENT_TO_LIVETALK_BACKEND preference and is
+        // loaded from it once.
+        Boolean boolCache = SessionPrefs.fcmTokenSentCache;
         boolean sentToLiveTalkBackend;
         if (boolCache != null) {
             sentToLiveTalkBackend = boolCache;
         } else {
             sentToLiveTalkBackend = Global.getSharedPreference(context.getApplicationContext())
                     .preferences.getBoolean("FCM_TOKEN_SENT_TO_LIVETALK_BACKEND", false);
-            SessionPrefs.payingUserCache = sentToLiveTalkBackend;
+            SessionPrefs.fcmTokenSentCache = sentToLiveTalkBackend;
         }
         if (sentToLiveTalkBackend)
             return null;
@@ -82,7 +82,7 @@ public final class FcmTokenUploadTask extends AsyncTask<Void, Void, Void> {
         // Only a successful call sets the flag. Any failure leaves it false, so the next run
         // retries.
         if (sent) {
-            SessionPrefs.payingUserCache = true;
+            SessionPrefs.fcmTokenSentCache = true;
             Global.getSharedPreference(context.getApplicationContext())
                     .preferences.edit().putBoolean("FCM_TOKEN_SENT_TO_LIVETALK_BACKEND", true).apply();
         }

@@ -209,7 +209,7 @@ public class HomeActivity extends AppCompatActivity {
         if (prefs.getBoolean("FCM_TOKEN_CHANGED", false)) {
             prefs.edit().putBoolean("FCM_TOKEN_CHANGED", false)
                     .putBoolean("FCM_TOKEN_SENT_TO_LIVETALK_BACKEND", false).apply();
-            SessionPrefs.payingUserCache = null;
+            SessionPrefs.fcmTokenSentCache = null;
         }
         FcmTokenUploadTask task = new FcmTokenUploadTask();
         task.context = getApplicationContext();

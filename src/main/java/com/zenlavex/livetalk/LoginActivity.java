@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
             String gender = v.getId() == R.id.gender_male ? "male" : "female";
             Global.getSharedPreference(getApplicationContext()).preferences.edit()
                     .putString("GENDER", gender).apply();
-            SessionPrefs.sessionKey = gender;
+            SessionPrefs.gender = gender;
             openHome();
         };
         findViewById(R.id.gender_male).setOnClickListener(choose);

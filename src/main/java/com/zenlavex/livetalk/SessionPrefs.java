@@ -14,9 +14,9 @@ import org.bradarex.apprtc.Global;
 
 public final class SessionPrefs {
 
-    public static String userId, userName, sessionKey;
+    public static String userId, userName, gender;
     public static Long serverTimeOffset;
-    public static Boolean loginCache, friendsEnabled, payingUserCache;
+    public static Boolean showGoLiveAlertCache, friendsEnabled, fcmTokenSentCache;
     public static String sessionId;
     public static Boolean premiumCache;
     public static Long expiryTime = 0L;

@@ -63,9 +63,9 @@ public final class TestSupport {
         SessionPrefs.firebaseToken = null;
         SessionPrefs.identityProvider = null;
         SessionPrefs.friendsEnabled = null;
-        SessionPrefs.payingUserCache = null;
-        SessionPrefs.loginCache = null;
-        SessionPrefs.sessionKey = null;
+        SessionPrefs.fcmTokenSentCache = null;
+        SessionPrefs.showGoLiveAlertCache = null;
+        SessionPrefs.gender = null;
         SessionPrefs.expiryTime = 0L;
     }
 

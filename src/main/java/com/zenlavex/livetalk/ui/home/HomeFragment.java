@@ -262,14 +262,14 @@ public class HomeFragment extends Fragment {
     private boolean showAlertGoLive() {
         boolean showgolivealert;
         Context context = activity.getApplicationContext();
-        if (SessionPrefs.loginCache != null) {
-            showgolivealert = SessionPrefs.loginCache.booleanValue();
+        if (SessionPrefs.showGoLiveAlertCache != null) {
+            showgolivealert = SessionPrefs.showGoLiveAlertCache.booleanValue();
         } else {
             boolean localShowingGoLiveAlert = Global.getSharedPreference(context).preferences.getBoolean("showgolivealert", true);
-            // The result is cached in SessionPrefs.loginCache so later calls skip the preference
-            // read.
+            // The result is cached in SessionPrefs.showGoLiveAlertCache so later calls skip the
+            // preference read.
             showgolivealert = localShowingGoLiveAlert;
-            SessionPrefs.loginCache = Boolean.valueOf(showgolivealert);
+            SessionPrefs.showGoLiveAlertCache = Boolean.valueOf(showgolivealert);
         }
 
         if (showgolivealert) {
@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment {
                         // once it is finishing.
                         if (activity != null && !activity.isFinishing()) {
                             Context applicationContext = activity.getApplicationContext();
-                            SessionPrefs.loginCache = Boolean.FALSE;
+                            SessionPrefs.showGoLiveAlertCache = Boolean.FALSE;
                             Global.getSharedPreference(applicationContext).preferences.edit()
                                     .putBoolean("showgolivealert", false).apply();
                             connect();
