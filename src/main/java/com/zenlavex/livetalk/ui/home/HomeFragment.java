@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment {
 
     private boolean faceDetection = true;
 
-    private boolean check_blur_remove_after_totalcalls = true;
+    private boolean checkBlurRemoveAfterTotalCalls = true;
 
     private boolean handlingStartButtonClick = false;
     LevelPlayBannerAdView bannerIronSource;
@@ -122,8 +122,6 @@ public class HomeFragment extends Fragment {
                 bannerIronSource.setBannerListener(new LevelPlayBannerAdViewListener() {
                     @Override
                     public void onAdLoaded(@NonNull LevelPlayAdInfo levelPlayAdInfo) {
-                        String name = levelPlayAdInfo.getAdNetwork();
-                        String id = levelPlayAdInfo.getInstanceName();
                         ironSourceBannerLoaded = true;
                         // Create layout params (use MATCH_PARENT width, auto height)
                         FrameLayout frameLayout = activity.findViewById(R.id.banner_iron_source);
@@ -265,10 +263,9 @@ public class HomeFragment extends Fragment {
         if (SessionPrefs.showGoLiveAlertCache != null) {
             showgolivealert = SessionPrefs.showGoLiveAlertCache.booleanValue();
         } else {
-            boolean localShowingGoLiveAlert = Global.getSharedPreference(context).preferences.getBoolean("showgolivealert", true);
             // The result is cached in SessionPrefs.showGoLiveAlertCache so later calls skip the
             // preference read.
-            showgolivealert = localShowingGoLiveAlert;
+            showgolivealert = Global.getSharedPreference(context).preferences.getBoolean("showgolivealert", true);
             SessionPrefs.showGoLiveAlertCache = Boolean.valueOf(showgolivealert);
         }
 
@@ -304,8 +301,7 @@ public class HomeFragment extends Fragment {
 
     private void waitForTimer(int first) {
         activity.runOnUiThread(new Thread(() -> {
-            String msg;
-            msg = "Starting in " + first + " sec";
+            String msg = "Starting in " + first + " sec";
             updateUI(View.GONE, View.VISIBLE, true, View.VISIBLE, msg);
         }));
     }
@@ -332,7 +328,7 @@ public class HomeFragment extends Fragment {
 
     public boolean onBackPressed() {
         if (autoConnectThread != null) {
-            autoConnectThread.interrupt();;
+            autoConnectThread.interrupt();
             autoConnectThread = null;
         }
         // This is read before disconnect, because disconnect clears autoConnect. The return is
@@ -368,7 +364,7 @@ public class HomeFragment extends Fragment {
         PowerManager pm = (PowerManager)  activity.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isInteractive();
         if (autoConnectThread != null) {
-            autoConnectThread.interrupt();;
+            autoConnectThread.interrupt();
             autoConnectThread = null;
         }
         // Matching is cancelled only when the screen turned off. The countdown always stops here,
@@ -391,8 +387,7 @@ public class HomeFragment extends Fragment {
             if (HomeActivity.intervalAdsShow == 1 || lastConnectTime > 0 || lastConnectTime == -1) {
                 totalCallConnected = totalCallConnected + 1;
             }
-            lastConnectTime = 0;
-            Global.lastLiveTalkTime = lastConnectTime;
+            Global.lastLiveTalkTime = 0;
 
             // Ads fire on every intervalAdsShow-th counted call, up to totalAdsShowSession per ad
             // session. With an interval of 3 that is calls 3, 6 and 9. The interval must not be 0,
@@ -407,17 +402,15 @@ public class HomeFragment extends Fragment {
                 Global.showAdmobAds = false;
             }
 
-            long lastDayCallLong = 0;
-            lastDayCallLong = prefs.getLong("totalDayCall", 0);
-            totalDayCall = (int) lastDayCallLong;
+            totalDayCall = (int) prefs.getLong("totalDayCall", 0);
 
             if (faceDetection){
                 long lifetimeCalls = prefs.getLong("totalLifetimeCalls", 0);
                 // Passing the lifetime threshold stores both flags, and only once per fragment
                 // instance, since the guard is cleared here.
                 if (lifetimeCalls > (int)activity.firebaseRemoteConfig.getLong("face_detection_blur_remove_enable_after_totalcalls")
-                        && check_blur_remove_after_totalcalls) {
-                    check_blur_remove_after_totalcalls = false;
+                        && checkBlurRemoveAfterTotalCalls) {
+                    checkBlurRemoveAfterTotalCalls = false;
                     prefs.edit()
                             .putBoolean("face_detection_blur_remove_enable_after_totalcalls_boolean", true)
                             .putBoolean("face_detection_blur_remove_after_calls_boolean", true)
@@ -481,7 +474,7 @@ public class HomeFragment extends Fragment {
         }
         faceDetection = true;
         // The lifetime check stays active until its flag has been stored once.
-        check_blur_remove_after_totalcalls = !prefs.getBoolean("face_detection_blur_remove_enable_after_totalcalls_boolean", false);
+        checkBlurRemoveAfterTotalCalls = !prefs.getBoolean("face_detection_blur_remove_enable_after_totalcalls_boolean", false);
     }
 
     @Override
@@ -508,7 +501,7 @@ public class HomeFragment extends Fragment {
             autoConnect = false;
         }
         if (autoConnectThread != null) {
-            autoConnectThread.interrupt();;
+            autoConnectThread.interrupt();
             autoConnectThread = null;
         }
         disconnect();
@@ -520,7 +513,7 @@ public class HomeFragment extends Fragment {
         connecting = false;
         autoConnect = false;
         if (autoConnectThread != null) {
-            autoConnectThread.interrupt();;
+            autoConnectThread.interrupt();
             autoConnectThread = null;
         }
 
@@ -585,7 +578,7 @@ public class HomeFragment extends Fragment {
 
         // loads in the background thread
         @Override
-        public final Integer doInBackground(Void... Void) {
+        public final Integer doInBackground(Void... params) {
             request = new StringSession(context);
             request.value = "Your account has been suspended. Please try after some time.";
 
@@ -708,7 +701,7 @@ public class HomeFragment extends Fragment {
                             enablePrivateChat = false;
                         }
                         boolean enableFriendFeature = !"anonymous".equals(ApiSession.accountType) && SessionPrefs.isFriendsEnabled(contextApply) && friendsEnabled;
-                        boolean disableReport2 = !"anonymous".equals(ApiSession.accountType) && friendsEnabled;
+                        boolean allowAddingFriend = !"anonymous".equals(ApiSession.accountType) && friendsEnabled;
 
                         String network = response.getRemoteLocation() != null ? response.getRemoteLocation() : "";
                         String remoteName = ApiSession.networkAddress;
@@ -745,7 +738,7 @@ public class HomeFragment extends Fragment {
                         }
                         CallService.getDefaultInstance().start(response.getRemoteId(),
                                 true, context, null, true, enablePrivateChat, response.getIsMediaPlayer(),
-                                enableFriendFeature, disableReport2, remoteName, network, tag,
+                                enableFriendFeature, allowAddingFriend, remoteName, network, tag,
                                 response.getVideoWidth(), response.getVideoHeight(), response.getWsUrl(),
                                 response.getIceServers(), response.getInitiator(),response.getStatus(),
                                 false, new NoOpCallback());
