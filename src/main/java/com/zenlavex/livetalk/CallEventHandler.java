@@ -40,7 +40,7 @@ public final class CallEventHandler implements FriendsEvents {
 
         if ("dummy".equals(username) && username.equals(picture)) {
             username = DummyProfiles.nameFor(id);
-            picture = DummyProfiles.codeFor(id);
+            picture = DummyProfiles.pictureFor(id);
         }
         long currentTime = System.currentTimeMillis();
         FriendEntity friend = new FriendEntity();
@@ -75,11 +75,11 @@ public final class CallEventHandler implements FriendsEvents {
         }
         if ("dummy".equals(username) && username.equals(picture)) {
             username = DummyProfiles.nameFor(id);
-            picture = DummyProfiles.codeFor(id);
-            int foo = Integer.parseInt(id);
+            picture = DummyProfiles.pictureFor(id);
+            int index = Integer.parseInt(id);
             List<String> cities = DummyProfiles.cities;
-            int fooLim = foo < cities.size() ? foo : foo % cities.size();
-            location = cities.get(fooLim);
+            int cityIndex = index < cities.size() ? index : index % cities.size();
+            location = cities.get(cityIndex);
         }
         CallHistory call = new CallHistory();
         call.duration = duration;

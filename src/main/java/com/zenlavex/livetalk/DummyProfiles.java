@@ -152,14 +152,14 @@ public final class DummyProfiles {
        "malegaon, IN"
     );
 
-    public static String codeFor(String phoneNumber) {
-        int person = Integer.parseInt(phoneNumber) % 10;
+    public static String pictureFor(String id) {
+        int person = Integer.parseInt(id) % 10;
         return StringHasher.combine(person, "f");
     }
 
-    public static String nameFor(String phoneNumber) {
-        int person = Integer.parseInt(phoneNumber);
-        int fooLim = person < names.size() ? person : person % names.size();
-        return SessionPrefs.maskName(names.get(fooLim));
+    public static String nameFor(String id) {
+        int person = Integer.parseInt(id);
+        int nameIndex = person < names.size() ? person : person % names.size();
+        return SessionPrefs.maskName(names.get(nameIndex));
     }
 }

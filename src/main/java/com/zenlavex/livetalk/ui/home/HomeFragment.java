@@ -716,7 +716,7 @@ public class HomeFragment extends Fragment {
                             str= str.split("\\.")[0];
 
                             remoteName = DummyProfiles.nameFor(str);
-                            tag = DummyProfiles.codeFor(str);
+                            tag = DummyProfiles.pictureFor(str);
 
                             int cnt = Integer.parseInt(str);
                             List<String> cities = DummyProfiles.cities;
