@@ -20,6 +20,5 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
         // This runs only when the user earns the reward. Otherwise rewardAmount stays at the 0 set
         // before the ad was shown.
         listener.fragment.rewardAmount = item.getAmount();
-        int amount = listener.fragment.rewardAmount;
     }
 }

@@ -35,16 +35,16 @@ public class ChatAdapter extends PagedListAdapter<Chat, ChatAdapter.ViewHolder> 
      * Rows are matched by timestamp, so two messages with the same time count as one item. Only
      * time and sending state are compared, so a row rebinds when its send status changes.
      */
-    private static DiffUtil.ItemCallback<Chat> DIFF_CALLBACK = new DiffUtil.ItemCallback() {
+    private static DiffUtil.ItemCallback<Chat> DIFF_CALLBACK = new DiffUtil.ItemCallback<Chat>() {
         @Override
-        public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
-            return ((Chat) oldItem).time == ((Chat) newItem).time;
+        public boolean areItemsTheSame(@NonNull Chat oldItem, @NonNull Chat newItem) {
+            return oldItem.time == newItem.time;
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
-            return ((Chat) oldItem).time == ((Chat) newItem).time
-                    && ((Chat) oldItem).sending == ((Chat) newItem).sending;
+        public boolean areContentsTheSame(@NonNull Chat oldItem, @NonNull Chat newItem) {
+            return oldItem.time == newItem.time
+                    && oldItem.sending == newItem.sending;
         }
     };
 

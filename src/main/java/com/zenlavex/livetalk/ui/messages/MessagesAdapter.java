@@ -35,7 +35,7 @@ public class MessagesAdapter extends PagedListAdapter<ChatDao.ChatSummary, Messa
     public static final int VIEW_TAG_REMOTE_ID = R.id.id;
     public static final int VIEW_TAG_PICTURE = R.id.picture;
     public static final int VIEW_TAG_NAME = R.id.name;
-    public static final int VIEW_TAG_UNREAD = androidx.media.R.id.time;
+    public static final int VIEW_TAG_UNREAD = R.id.time;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -53,10 +53,10 @@ public class MessagesAdapter extends PagedListAdapter<ChatDao.ChatSummary, Messa
         public ViewHolder(@NonNull View view) {
             super(view);
             this.view = view;
-            picture = (ImageView) view.findViewById(VIEW_TAG_PICTURE);
-            name = (TextView) view.findViewById(VIEW_TAG_NAME);
-            lastChat = (TextView) view.findViewById(VIEW_TAG_REMOTE_ID);
-            time = (TextView) view.findViewById(VIEW_TAG_UNREAD);
+            picture = view.findViewById(VIEW_TAG_PICTURE);
+            name = view.findViewById(VIEW_TAG_NAME);
+            lastChat = view.findViewById(VIEW_TAG_REMOTE_ID);
+            time = view.findViewById(VIEW_TAG_UNREAD);
         }
     }
 
