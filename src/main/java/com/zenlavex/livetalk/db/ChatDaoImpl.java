@@ -13,15 +13,15 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public final class ChatDaoImpl implements ChatDao {
     public final AppDatabase_Impl __db;
     public final ChatInsertionAdapter insertionAdapter;
-    public final UnreadOrTokenUpdateStatement friendChatsDeleteStatement;
-    public final MultiUpdateStatement updateChatStatement;
+    public final UnreadOrTokenUpdateStatement markReadStatement;
+    public final MultiUpdateStatement updateSendingStatement;
     public final DeleteOrConsumedUpdateStatement chatDeleteStatement;
 
     public ChatDaoImpl(@NonNull AppDatabase_Impl appDatabase_Impl) {
         this.__db = appDatabase_Impl;
         this.insertionAdapter = new ChatInsertionAdapter(appDatabase_Impl);
-        this.friendChatsDeleteStatement = new UnreadOrTokenUpdateStatement(appDatabase_Impl, 0);
-        this.updateChatStatement = new MultiUpdateStatement(appDatabase_Impl, 1);
+        this.markReadStatement = new UnreadOrTokenUpdateStatement(appDatabase_Impl, 0);
+        this.updateSendingStatement = new MultiUpdateStatement(appDatabase_Impl, 1);
         this.chatDeleteStatement = new DeleteOrConsumedUpdateStatement(appDatabase_Impl, 0);
     }
 
@@ -55,7 +55,7 @@ public final class ChatDaoImpl implements ChatDao {
     public final void markRead(String str) {
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
-        SharedSQLiteStatement sharedSQLiteStatement = this.friendChatsDeleteStatement;
+        SharedSQLiteStatement sharedSQLiteStatement = this.markReadStatement;
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
         if (str == null) {
             acquire.bindNull(1);
@@ -76,18 +76,18 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     @Override
-    public final void updateSending(String str, long j, int i) {
+    public final void updateSending(String remoteId, long time, int sending) {
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
-        SharedSQLiteStatement sharedSQLiteStatement = this.updateChatStatement;
+        SharedSQLiteStatement sharedSQLiteStatement = this.updateSendingStatement;
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
-        // Placeholder order differs from argument order: i fills 1, j fills 2, str fills 3.
-        acquire.bindLong(1, i);
-        acquire.bindLong(2, j);
-        if (str == null) {
+        // Placeholder order differs from argument order: sending fills 1, time 2 and remoteId 3.
+        acquire.bindLong(1, sending);
+        acquire.bindLong(2, time);
+        if (remoteId == null) {
             acquire.bindNull(3);
         } else {
-            acquire.bindString(3, str);
+            acquire.bindString(3, remoteId);
         }
         try {
             roomDatabase.beginTransaction();
