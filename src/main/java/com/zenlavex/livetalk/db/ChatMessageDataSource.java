@@ -54,7 +54,9 @@ public final class ChatMessageDataSource extends LimitOffsetDataSource<Chat> {
         return arrayList;
     }
 
-    public ChatMessageDataSource(RoomDatabase roomDatabase, RoomSQLiteQuery roomSQLiteQuery, boolean z, boolean z2, String[] strArr) {
-        super(roomDatabase, roomSQLiteQuery, z, z2, strArr);
+    public ChatMessageDataSource(RoomDatabase roomDatabase,
+            RoomSQLiteQuery roomSQLiteQuery, boolean inTransaction, boolean dontLoadInitial,
+            String[] tableNames) {
+        super(roomDatabase, roomSQLiteQuery, inTransaction, dontLoadInitial, tableNames);
     }
 }

@@ -56,7 +56,9 @@ public final class ChatSummaryDataSource extends LimitOffsetDataSource<ChatDao.C
     /**
      * The flags and table names come from ChatSummaryFactory.
      */
-    public ChatSummaryDataSource(RoomDatabase roomDatabase, RoomSQLiteQuery roomSQLiteQuery, boolean z, boolean z2, String[] strArr) {
-        super(roomDatabase, roomSQLiteQuery, z, z2, strArr);
+    public ChatSummaryDataSource(RoomDatabase roomDatabase,
+            RoomSQLiteQuery roomSQLiteQuery, boolean inTransaction, boolean dontLoadInitial,
+            String[] tableNames) {
+        super(roomDatabase, roomSQLiteQuery, inTransaction, dontLoadInitial, tableNames);
     }
 }
