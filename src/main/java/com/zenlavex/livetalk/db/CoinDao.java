@@ -23,5 +23,5 @@ public interface CoinDao {
      * Changes nothing until a balance row has been inserted.
      */
     @Query("update coin set value=:number where field='balance'")
-    void update(int i);
+    void update(int number);
 }

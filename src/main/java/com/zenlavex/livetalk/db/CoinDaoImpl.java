@@ -42,9 +42,8 @@ public final class CoinDaoImpl implements CoinDao {
     public final int getBalance() {
         // Taken from Room's query pool and given back in the finally below.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select value from coin where field='balance'", 0);
-        AppDatabase_Impl appDatabase_Impl2 = this.__db;
-        appDatabase_Impl2.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(appDatabase_Impl2, acquire, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             // With no balance row this returns 0, whereas count() emits null.
             int i = 0;
@@ -92,13 +91,13 @@ public final class CoinDaoImpl implements CoinDao {
     }
 
     @Override
-    public final void update(int i) {
+    public final void update(int number) {
         AppDatabase_Impl appDatabase_Impl = this.__db;
         appDatabase_Impl.assertNotSuspendingTransaction();
         MultiUpdateStatement multiUpdateStatement = this.updateBalanceStatement;
         SupportSQLiteStatement acquire = multiUpdateStatement.acquire();
         // The single placeholder takes the new balance.
-        acquire.bindLong(1, i);
+        acquire.bindLong(1, number);
         try {
             appDatabase_Impl.beginTransaction();
             try {
