@@ -189,12 +189,12 @@ public final class SessionPrefs {
                 return firstChunk;
             }
         }
-        int maskeLen = firstChunk.length() / 2;
+        int maskLen = firstChunk.length() / 2;
         StringBuilder sb = new StringBuilder();
-        for (int idx=1;idx<=maskeLen;++idx) {
+        for (int idx=1;idx<=maskLen;++idx) {
             sb.append(symbolDot);
         }
-        return firstChunk.substring(0, firstChunk.length() - maskeLen) + sb.toString();
+        return firstChunk.substring(0, firstChunk.length() - maskLen) + sb.toString();
     }
 
 }

@@ -63,8 +63,8 @@ public class ChatFragment extends Fragment {
     private View rootView;
     private LinearLayout messageInputView;
 
-    public static ChatFragment newInstance(String param1) {
-        return new ChatFragment(param1);
+    public static ChatFragment newInstance(String remoteId) {
+        return new ChatFragment(remoteId);
     }
 
     public ChatFragment() {
@@ -73,8 +73,8 @@ public class ChatFragment extends Fragment {
     /**
      * remoteId is set only through this path. The public no-arg constructor leaves it null.
      */
-    private ChatFragment(String param1) {
-        remoteId = param1;
+    private ChatFragment(String remoteId) {
+        this.remoteId = remoteId;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MessagesViewModel extends AndroidViewModel {
         // Pages of 10 rows, loading more when within 30 rows of the loaded edge. With
         // placeholders, the list reports its full size up front and holds null items until they
         // load.
-        PagedList.Config pagedLListConfig = new PagedList.Config.Builder()
+        PagedList.Config pagedListConfig = new PagedList.Config.Builder()
                 .setPageSize(10)
                 .setPrefetchDistance(30)
                 .setEnablePlaceholders(true)
@@ -34,7 +34,7 @@ public class MessagesViewModel extends AndroidViewModel {
         // Each invalidation of the data source builds a new PagedList, which the fragment submits
         // to the adapter.
         friendsLastChats = new LivePagedListBuilder<>(userDataRepository.chatsDao.getAll(),
-                pagedLListConfig).build();
+                pagedListConfig).build();
     }
 
     public LiveData<PagedList<ChatDao.ChatSummary>> getFriendsLastChats() {

@@ -25,14 +25,14 @@ public class RequestsViewModel extends AndroidViewModel {
 
         // Pages of 10 rows, loading more when within 30 rows of the loaded edge. Placeholders give
         // the full count up front, with null items until loaded.
-        PagedList.Config pagedLListConfig = new PagedList.Config.Builder()
+        PagedList.Config pagedListConfig = new PagedList.Config.Builder()
                 .setPageSize(10)
                 .setPrefetchDistance(30)
                 .setEnablePlaceholders(true)
                 .build();
         // Each invalidation of getFriendRequests' data source produces a new PagedList for the
         // fragment to submit.
-        friendRequests = new LivePagedListBuilder<>(repository.friendsDao.getActiveFriends(), pagedLListConfig).build();
+        friendRequests = new LivePagedListBuilder<>(repository.friendsDao.getActiveFriends(), pagedListConfig).build();
     }
 
     public LiveData<PagedList<FriendEntity>> getFriendRequests() {
