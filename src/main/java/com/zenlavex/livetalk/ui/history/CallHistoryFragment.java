@@ -56,11 +56,11 @@ public class CallHistoryFragment extends Fragment {
         adapter = new CallHistoryAdapter();
         adapter.setOnClickListener(new FragmentClickListener(this, 2));
 
-        CallHistoryViewModel mModel = ViewModelProviders.of(this).
+        CallHistoryViewModel viewModel = ViewModelProviders.of(this).
                 get(CallHistoryViewModel.class);
         // LiveData delivers only once the fragment is started, which is after onCreateView has
         // assigned noDataView and recyclerView.
-        mModel.getAllCallHistory().observe(this, callHistory -> {
+        viewModel.getAllCallHistory().observe(this, callHistory -> {
             adapter.submitList(callHistory);
             // With placeholders on, size() is the full row count rather than the loaded rows, so
             // this is true only when there is no history at all.
@@ -85,7 +85,7 @@ public class CallHistoryFragment extends Fragment {
         // be a HomeActivity or the cast fails.
         if ("anonymous".equals(SessionPrefs.getIdentityProvider(getActivity()))) {
             noDataView.setText("Once you login through Google or Facebook,\n" + "You'll see your call history listed here");
-            ((HomeActivity) getActivity()).askToUpgradeLogin(((HomeActivity) getActivity()), "Once you login through Google or Facebook, You'll see your call history listed here");
+            ((HomeActivity) getActivity()).askToUpgradeLogin(getActivity(), "Once you login through Google or Facebook, You'll see your call history listed here");
         }
         return root;
     }
