@@ -3,6 +3,7 @@ package com.zenlavex.livetalk.db;
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 @Dao
@@ -11,9 +12,9 @@ public interface CoinDao {
     LiveData<Integer> count();
 
     /**
-     * 1 is Room's REPLACE strategy, so inserting an existing field overwrites its value.
+     * Inserting an existing field overwrites its value.
      */
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertCoin(CoinEntity coinEntity);
 
     @Query("select value from coin where field='balance'")
