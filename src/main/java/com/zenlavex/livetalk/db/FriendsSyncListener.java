@@ -20,14 +20,13 @@ public final class FriendsSyncListener implements ValueEventListener {
         // An empty node also clears the download flag, so the flag ends false whether or not
         // friends exist.
         if (!dataSnapshot.exists()) {
-            UserDataRepository userDataRepository = this.repo;
-            SessionPrefs.setDownloadFriendsFromFirebase(userDataRepository.context, false);
+            SessionPrefs.setDownloadFriendsFromFirebase(this.repo.context, false);
             return;
         }
-        for (DataSnapshot dataSnapshot2 : dataSnapshot.getChildren()) {
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
             FriendRecord friendRecord;
             try {
-                friendRecord = dataSnapshot2.getValue(FriendRecord.class);
+                friendRecord = child.getValue(FriendRecord.class);
                 if (friendRecord == null) {
                     continue;
                 }
@@ -38,7 +37,7 @@ public final class FriendsSyncListener implements ValueEventListener {
             FriendEntity friendEntity = new FriendEntity();
             // The child key becomes the friend id; the time is stamped locally, not read from the
             // record.
-            friendEntity.friendId = dataSnapshot2.getKey();
+            friendEntity.friendId = child.getKey();
             friendEntity.friendName = friendRecord.n;
             friendEntity.friendPicture = friendRecord.p;
             friendEntity.friendStatus = (int) friendRecord.s.longValue();
@@ -60,8 +59,7 @@ public final class FriendsSyncListener implements ValueEventListener {
             }
         }
         // Cleared only after every child has been queued or skipped.
-        UserDataRepository userDataRepository2 = this.repo;
-        SessionPrefs.setDownloadFriendsFromFirebase(userDataRepository2.context, false);
+        SessionPrefs.setDownloadFriendsFromFirebase(this.repo.context, false);
     }
 
     @Override
