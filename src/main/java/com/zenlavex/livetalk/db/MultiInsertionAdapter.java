@@ -34,51 +34,46 @@ public final class MultiInsertionAdapter extends EntityInsertionAdapter {
 
     @Override
     public void bind(SupportSQLiteStatement statement, Object value) {
-        CallHistory callHistory;
-        SupportSQLiteStatement supportSQLiteStatement;
-        CoinEntity coinEntity;
         switch (this.kind) {
             case 0:
                 // Cast without a check, so passing a CoinEntity with kind 0 throws
                 // ClassCastException.
-                callHistory = (CallHistory)value;
-                supportSQLiteStatement = statement;
+                CallHistory callHistory = (CallHistory) value;
                 // Indexes follow the column list in createQuery: time, name, id, duration,
                 // location, status, picture.
-                supportSQLiteStatement.bindLong(1, callHistory.time);
+                statement.bindLong(1, callHistory.time);
                 if (callHistory.name == null) {
-                    supportSQLiteStatement.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, callHistory.name);
+                    statement.bindString(2, callHistory.name);
                 }
                 if (callHistory.id == null) {
-                    supportSQLiteStatement.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, callHistory.id);
+                    statement.bindString(3, callHistory.id);
                 }
-                supportSQLiteStatement.bindLong(4, callHistory.duration);
+                statement.bindLong(4, callHistory.duration);
                 if (callHistory.location == null) {
-                    supportSQLiteStatement.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.bindString(5, callHistory.location);
+                    statement.bindString(5, callHistory.location);
                 }
-                supportSQLiteStatement.bindLong(6, callHistory.status);
+                statement.bindLong(6, callHistory.status);
                 if (callHistory.picture == null) {
-                    supportSQLiteStatement.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.bindString(7, callHistory.picture);
+                    statement.bindString(7, callHistory.picture);
                 }
                 return;
             default:
                 // Every kind other than 0 lands here, so the value must be a CoinEntity.
-                coinEntity = (CoinEntity)value;
-                supportSQLiteStatement = statement;
+                CoinEntity coinEntity = (CoinEntity) value;
                 if (coinEntity.field == null) {
-                    supportSQLiteStatement.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.bindString(1, coinEntity.field);
+                    statement.bindString(1, coinEntity.field);
                 }
-                supportSQLiteStatement.bindLong(2, coinEntity.value);
+                statement.bindLong(2, coinEntity.value);
                 return;
         }
     }
