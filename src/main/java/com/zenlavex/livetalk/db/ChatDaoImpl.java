@@ -26,17 +26,17 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     @Override
-    public final void deleteByRemoteId(String str) {
+    public final void deleteByRemoteId(String remoteId) {
         RoomDatabase roomDatabase = this.__db;
         // Throws if called from inside a suspending transaction.
         roomDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedSQLiteStatement = this.chatDeleteStatement;
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
         // A null id is bound as SQL NULL instead of failing.
-        if (str == null) {
+        if (remoteId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, remoteId);
         }
         try {
             roomDatabase.beginTransaction();
@@ -52,15 +52,15 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     @Override
-    public final void markRead(String str) {
+    public final void markRead(String remoteId) {
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement sharedSQLiteStatement = this.markReadStatement;
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
-        if (str == null) {
+        if (remoteId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, remoteId);
         }
         try {
             roomDatabase.beginTransaction();
@@ -117,14 +117,14 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     @Override
-    public final ChatMessageFactory getByRemoteId(String str) {
+    public final ChatMessageFactory getByRemoteId(String remoteId) {
         // The query is only bound here; it runs when a source created by the factory loads a page.
         // Newest messages come first.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from chats where id = ? order by time desc", 1);
-        if (str == null) {
+        if (remoteId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, remoteId);
         }
         return new ChatMessageFactory(this, acquire);
     }
