@@ -105,8 +105,8 @@ public class CallHistoryFragment extends Fragment {
                 super.onAdLoaded();
                 // Example: density 2.75 gives (int) 27.5 = 27 px, applied as the list's bottom
                 // margin once a banner has loaded.
-                int topMargin = (int) (density * BANNER_LAYOUT_MARGIN_TOP);
-                setListBottomMargin(topMargin);
+                int bottomMargin = (int) (density * BANNER_LAYOUT_MARGIN_TOP);
+                setListBottomMargin(bottomMargin);
             }
         });
 
