@@ -83,7 +83,7 @@ public final class UserDataRepository {
     /**
      * Clears the chat with id, all but its notices.
      */
-    public void removeFriend(String id) {
+    public void clearChat(String id) {
         execute(new DispatchRunnable(2, this, id));
     }
 

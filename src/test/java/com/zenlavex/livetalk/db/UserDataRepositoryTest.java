@@ -97,7 +97,7 @@ public class UserDataRepositoryTest {
         assertEquals(0, chats.get(0).unread);
         assertEquals(2, chats.get(1).sending);
 
-        repo.removeFriend("f2");
+        repo.clearChat("f2");
         TestSupport.drainWrites();
         chats = load(repo.chatsDao.getByRemoteId("f2").create());
         assertEquals(1, chats.size()); // the notice stays

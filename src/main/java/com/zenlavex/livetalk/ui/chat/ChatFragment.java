@@ -191,7 +191,7 @@ public class ChatFragment extends Fragment {
     }
 
     private void clearChat() {
-        new UserDataRepository(getContext().getApplicationContext()).removeFriend(remoteId);
+        new UserDataRepository(getContext().getApplicationContext()).clearChat(remoteId);
     }
 
     private void blockUser() {
